@@ -24,16 +24,16 @@ public abstract class ApiUrls {
         return RtxUtils.getRebrandString(RTXSport.activityInstance, "sport_api");
     }
 
-    public static String allSportsUrl = "https://www.thesportsdb.com/api/v1/json/" + getApiKey() + "/all_sports.php";
-    public static String allLeaguesUrl = "https://www.thesportsdb.com/api/v1/json/" + getApiKey() + "/all_leagues.php";
-    public static String nextLeagueEventsUrl = "https://www.thesportsdb.com/api/v1/json/" + getApiKey() + "/eventsnextleague.php?id=";
-    public static String lookupLeagueUrl = "https://www.thesportsdb.com/api/v1/json/" + getApiKey() + "/lookupleague.php?id=";
-    public static String lookupTvUrl = "https://www.thesportsdb.com/api/v1/json/" + getApiKey() + "/lookuptv.php?id=";
+    public static String allSportsUrl = AppConfig.sportsApiUrl + getApiKey() + "/all_sports.php";
+    public static String allLeaguesUrl = AppConfig.sportsApiUrl + getApiKey() + "/all_leagues.php";
+    public static String nextLeagueEventsUrl = AppConfig.sportsApiUrl + getApiKey() + "/eventsnextleague.php?id=";
+    public static String lookupLeagueUrl = AppConfig.sportsApiUrl + getApiKey() + "/lookupleague.php?id=";
+    public static String lookupTvUrl = AppConfig.sportsApiUrl + getApiKey() + "/lookuptv.php?id=";
 
     public static String hotUrl = AppConfig.adminUrl + "hot.php";
 
-    public static String tvTodayUrl = "https://www.thesportsdb.com/api/v1/json/" + getApiKey() + "/eventstv.php?d=" + RtxUtils.getCurrentDate();
-    public static String dayEventsUrl = "https://www.thesportsdb.com/api/v1/json/" + getApiKey() + "/eventsday.php";
+    public static String tvTodayUrl = AppConfig.sportsApiUrl + getApiKey() + "/eventstv.php?d=" + RtxUtils.getCurrentDate();
+    public static String dayEventsUrl = AppConfig.sportsApiUrl + getApiKey() + "/eventsday.php";
 
     public static boolean sportsDbReady = false;
 

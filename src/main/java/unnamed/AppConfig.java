@@ -12,5 +12,9 @@ public abstract class AppConfig {
     * Read once when this class loads. Later changes to mURL.mAdminURl are not seen here.
     */
    public static String adminUrl = mURL.mAdminURl;
+   /**
+    * Base address of the sports-data API; ApiUrls builds its addresses from it when it loads.
+    */
+   public static String sportsApiUrl = "https://www.thesportsdb.com/api/v1/json/";
 
 }

@@ -24,13 +24,13 @@ import java.util.TimeZone;
  * Static lists shared by the whole process. Every caller sees and changes the same instances.
  */
 public  abstract class RtxUtils {
-	public static ArrayList<KeyValue> sportsLookup=new ArrayList<>();
-	public static ArrayList<DefaultItem> favoriteItems=new ArrayList<>();
-	public static ArrayList<DefaultItem> leagueItems=new ArrayList<>();
-	public static ArrayList<EventItem> eventItems=new ArrayList<>();
-	public static ArrayList<ChannelItem> channelItems=new ArrayList<>();
-	public static ArrayList<Sport> sportItems=new ArrayList<>();
-	public static ArrayList<ChannelItem> channelRows=new ArrayList<>();
+	public static ArrayList<Sport> sportsLookup=new ArrayList<>();
+	public static ArrayList<SportItem> favoriteItems=new ArrayList<>();
+	public static ArrayList<Event> leagueItems=new ArrayList<>();
+	public static ArrayList<Sport> eventItems=new ArrayList<>();
+	public static ArrayList<LeagueItem> channelItems=new ArrayList<>();
+	public static ArrayList<SportEventItem> sportItems=new ArrayList<>();
+	public static ArrayList<ChannelEventItem> channelRows=new ArrayList<>();
 	public static ArrayList<EventItem> eventRows=new ArrayList<>();
 	public static String layoutType="layout";
 	public static String idType="id";
@@ -216,9 +216,9 @@ public  abstract class RtxUtils {
 	public static String findSportIcon(String sportName) {
 
 		if (sportName != null && !sportName.isEmpty()) {
-			for (KeyValue kv : sportsLookup) {
-				if (kv.getKey() != null && kv.getKey().equalsIgnoreCase(sportName)) {
-					return kv.getValue();
+			for (Sport kv : sportsLookup) {
+				if (kv.getName() != null && kv.getName().equalsIgnoreCase(sportName)) {
+					return kv.getIconUrl();
 				}
 			}
 		}

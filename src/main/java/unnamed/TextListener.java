@@ -1,6 +1,6 @@
 package unnamed;
 
-public interface TextListener {
+public interface TextListener extends TextCallback {
     /**
      * @param content 获取到的文本内容
      */

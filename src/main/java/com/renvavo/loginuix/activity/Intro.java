@@ -18,8 +18,8 @@ public class Intro extends Activity{
 	@Override
 public void onCreate(Bundle savedInstanceState) {
 	super.onCreate(savedInstanceState);
-		setContentView(ResourceNames.getResourceId(ResourceNames.SplashTubeLayout, this, ResourceNames.layoutType));
-		introVideo= (RTXVideo) findViewById(ResourceNames.getResourceId(ResourceNames.splashImage, this, ResourceNames.idType));
+		setContentView(ResourceNames.getResourceId(ResourceNames.introLayout, this, ResourceNames.layoutType));
+		introVideo= (RTXVideo) findViewById(ResourceNames.getResourceId(ResourceNames.rtxSplash, this, ResourceNames.idType));
 		 introVideo.setOnCompletionListener(new RTXVideo.CompletionListener() {
             @Override
             public void onComplete() {

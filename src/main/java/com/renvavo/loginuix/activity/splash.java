@@ -10,11 +10,11 @@ import org.json.JSONObject;
 
 import unnamed.ActivityNames;
 import unnamed.AppUtils;
-import unnamed.DebugHttpFetcher;
+import unnamed.HttpFetcher;
 import unnamed.HttpFetchTask;
-import unnamed.LegacySchemeResolver;
 import unnamed.ResourceNames;
 import unnamed.ServerEntry;
+import unnamed.SportsSchemeResolver;
 import unnamed.TextListener;
 
 public class splash extends Activity {
@@ -38,7 +38,7 @@ public class splash extends Activity {
 					String login_status = jObj.optString("login_page", "enable");
 					
 					JSONArray portalsArr = jObj.getJSONArray("portals");
-					String st =  LegacySchemeResolver.resolveScheme(newAppUrl);
+					String st =  SportsSchemeResolver.resolveScheme(newAppUrl);
 					
 					if (!st.equals("https://")) {
 						hasNewPortals = false;
@@ -133,7 +133,7 @@ public class splash extends Activity {
 		AppUtils.sportList.clear();
 		AppUtils.sportList.add(new ServerEntry("Default user", mURL.mAdminURl));
 
-		new DebugHttpFetcher(mURL.TrustManagerEnable).fetch(mURL.mAdminURl + "api.php", new TextListener() {
+		new HttpFetcher(mURL.TrustManagerEnable).fetch(mURL.mAdminURl + "api.php", new TextListener() {
 			@Override
 			public void onSuccess(String result, boolean isTrusted) {
 				
@@ -148,7 +148,7 @@ public class splash extends Activity {
 						String login_status = jObj.optString("login_page", "enable");
 					
 						JSONArray portalsArr = jObj.getJSONArray("portals");
-						String st =  LegacySchemeResolver.resolveScheme(newAppUrl);
+						String st =  SportsSchemeResolver.resolveScheme(newAppUrl);
 					
 						if (!st.equals("https://")) {
 							hasNewPortals = false;

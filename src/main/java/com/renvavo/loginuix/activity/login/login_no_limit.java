@@ -57,8 +57,8 @@ public class login_no_limit extends Activity implements AuthCheckTask.AuthCallba
 
     // bind xml views
     public void bindViews() {
-        usernameField    = findViewById(ResourceNames.getResourceId(ResourceNames.usernameInput, this, ResourceNames.idType));
-        passwordField    = findViewById(ResourceNames.getResourceId(ResourceNames.passwordInput, this, ResourceNames.idType));
+        usernameField    = findViewById(ResourceNames.getResourceId(ResourceNames.usernameField, this, ResourceNames.idType));
+        passwordField    = findViewById(ResourceNames.getResourceId(ResourceNames.passwordField, this, ResourceNames.idType));
         signInButton     = findViewById(ResourceNames.getResourceId(ResourceNames.loginButton, this, ResourceNames.idType));
         loadingLayout    = findViewById(ResourceNames.getResourceId(ResourceNames.loadingView, this, ResourceNames.idType));
         passwordToggle   = findViewById(ResourceNames.getResourceId(ResourceNames.passwordToggle, this, ResourceNames.idType));
@@ -185,7 +185,7 @@ public class login_no_limit extends Activity implements AuthCheckTask.AuthCallba
                 password = passwordField.getText().toString();
             }
 
-            String baseUrl = ((ServerEntry) AppUtils.sportList.get(serverIndex)).getBaseUrl();
+            String baseUrl = ((ServerEntry) AppUtils.sportList.get(serverIndex)).getUrl();
             String url = baseUrl + "/player_api.php?username=" + encodeQueryValue(username) + "&password=" + encodeQueryValue(password);
 
             // fire async check, result goes to onAuthResult

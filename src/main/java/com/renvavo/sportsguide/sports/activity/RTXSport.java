@@ -24,8 +24,8 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import unnamed.ScaleDialog;
-import unnamed.SportAdapter;
-import unnamed.KeyValue;
+import unnamed.SportNameAdapter;
+import unnamed.Sport;
 import unnamed.DownloadTextTask;
 import unnamed.EventListAdapter;
 import unnamed.EventItem;
@@ -61,7 +61,7 @@ public class RTXSport  extends Activity {
 	public EventListAdapter tvScheduleAdapter;
 	public EventListAdapter2 eventAdapter;
 	public SportAdapter3 leagueAdapter;
-	public SportAdapter sportAdapter;
+	public SportNameAdapter sportAdapter;
 	public ProgressDialog progressDialog;
     public RelativeLayout noEventLayout;
 	public long lastBackPressTime = 0;
@@ -83,7 +83,7 @@ public class RTXSport  extends Activity {
 		// league against them.
 		FavoritesManager.loadFavorites(getApplicationContext());
 		RtxUtils.getCurrentDate();
-		sportAdapter = new SportAdapter(this, RtxUtils.sportsLookup);
+		sportAdapter = new SportNameAdapter(this, RtxUtils.sportsLookup);
 		sportAdapter.loadPreferences(this);
 		leagueAdapter = new SportAdapter3(this, RtxUtils.channelItems);
 		leagueAdapter.loadPreferences(this);
@@ -198,12 +198,12 @@ public class RTXSport  extends Activity {
 							// Arguments go id, name, icon, thumb; the fixed entries in
 							// buildSportList pass an image URL in the third slot and a literal key
 							// in the fourth.
-							KeyValue keyValue=new KeyValue(i_id,str,afterOut,afterIn);
+							Sport keyValue=new Sport(i_id,str,afterOut,afterIn);
 							sportList.add(keyValue);
 						}
 						sportAdapter.loadPreferences(RTXSport.this);
 						setupSportList();
-						sportAdapter.setItems(sportList);
+						sportAdapter.updateItems(sportList);
 						showStatus("Finished Loading.",0);
 						// Leagues load only after sports parse without error, and loadLeagues in
 						// turn starts loadHostLeagues, so a failure anywhere stops the chain after
@@ -230,15 +230,15 @@ public class RTXSport  extends Activity {
 	  {
 		  RtxUtils.sportsLookup.clear();
 		  sportList.clear();
-		  KeyValue sport0= new KeyValue(0,"\uD83C\uDF1F All Sports", ApiUrls.sportsShoesImage,"strSportThumb");
+		  Sport sport0= new Sport(0,"\uD83C\uDF1F All Sports", ApiUrls.sportsShoesImage,"strSportThumb");
 		  sportList.add(sport0);
-		  KeyValue sport1= new KeyValue(-1,"\u2B50 Favorites", ApiUrls.favoriteImage,"strFavoriteThumb");
+		  Sport sport1= new Sport(-1,"\u2B50 Favorites", ApiUrls.favoriteImage,"strFavoriteThumb");
 		  sportList.add(sport1);
-		  KeyValue sport2= new KeyValue(-2,"\uD83D\uDCAB Events", ApiUrls.eventImage,"strFavoriteThumb");
+		  Sport sport2= new Sport(-2,"\uD83D\uDCAB Events", ApiUrls.eventImage,"strFavoriteThumb");
 		  sportList.add(sport2);
-		  KeyValue sport3= new KeyValue(-3,"\uD83D\uDD25 Hot Leagues", ApiUrls.fireImage,"strFavoriteThumb");
+		  Sport sport3= new Sport(-3,"\uD83D\uDD25 Hot Leagues", ApiUrls.fireImage,"strFavoriteThumb");
 		  sportList.add(sport3);
-		  KeyValue sport4= new KeyValue(-4,"\uD83D\uDCC5 Calendar", ApiUrls.dateCalendarImage,"strFavoriteThumb");
+		  Sport sport4= new Sport(-4,"\uD83D\uDCC5 Calendar", ApiUrls.dateCalendarImage,"strFavoriteThumb");
 		  sportList.add(sport4);
 
 	  }
@@ -691,7 +691,7 @@ public class RTXSport  extends Activity {
 				// Position is looked up in RtxUtils.channelItems, the list leagueAdapter was built
 				// on.
 				LeagueItem li = (LeagueItem) RtxUtils.channelItems.get(position);
-				int leagueId = li.getLeagueId();
+				int leagueId = li.getId();
 				String leagueName = li.getName();
 				showStatus("Loading "+leagueName+"....",1);
 				loadLeagueDetails(leagueId);
@@ -738,7 +738,7 @@ public class RTXSport  extends Activity {
 				if (leagueAdapter != null) {
 					// Position is looked up in RtxUtils.sportsLookup, the list sportAdapter was
 					// built on.
-					String sportName = ((KeyValue) RtxUtils.sportsLookup.get(position)).getName();
+					String sportName = ((Sport) RtxUtils.sportsLookup.get(position)).getName();
 					// This match uses the exact label text built in buildSportList, emoji
 					// included, so changing either string alone stops the Calendar entry from
 					// opening its screen.

@@ -334,7 +334,7 @@ public class RTXSportCalander extends Activity {
     public String buildEventsUrl() {
         String sportQuery = RtxUtils.getRebrandString(this, "calandersport");
         String dateQuery = RtxUtils.getRebrandString(this, "calanderdate");
-        return ApiUrls.eventsByDayUrl + dateQuery + sportQuery;
+        return ApiUrls.dayEventsUrl + dateQuery + sportQuery;
     }
 
     /**
