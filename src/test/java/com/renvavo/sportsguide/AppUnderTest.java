@@ -1,0 +1,66 @@
+package com.renvavo.sportsguide;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+
+import com.renvavo.loginuix.mURL;
+
+import java.io.IOException;
+import java.nio.file.Path;
+import java.util.function.BooleanSupplier;
+
+import stubs.SportsStandIn;
+import unnamed.AppConfig;
+
+/** Starts the stand-in of stubs/ once and runs the main looper while the app's background work answers. */
+public final class AppUnderTest {
+    static SportsStandIn standIn;
+
+    /** The stand-in, with the app's settings pointed at it before the app's classes read them. */
+    public static SportsStandIn standIn() throws IOException {
+        if (standIn == null) {
+            standIn = new SportsStandIn(0, Path.of("stubs", "data.tsv"));
+            mURL.mAdminURl = standIn.address();
+            AppConfig.sportsApiUrl = standIn.sportsApiAddress();
+        }
+        return standIn;
+    }
+
+    /** Runs the main looper until the condition holds, for ten seconds at most. */
+    public static void waitFor(BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 10_000;
+        while (true) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (condition.getAsBoolean()) return;
+            if (System.currentTimeMillis() > end) throw new AssertionError("timed out waiting");
+            sleep();
+        }
+    }
+
+    /** Runs the main looper for a second, for work whose end shows nothing. */
+    public static void settle() {
+        long end = System.currentTimeMillis() + 1000;
+        while (System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            sleep();
+        }
+    }
+
+    /** The name of the next activity the given one starts, waiting for it. */
+    public static String nextStarted(Activity activity) {
+        Intent[] next = new Intent[1];
+        waitFor(() -> (next[0] = shadowOf(activity).getNextStartedActivity()) != null);
+        return next[0].getComponent().getClassName();
+    }
+
+    static void sleep() {
+        try {
+            Thread.sleep(20);
+        } catch (InterruptedException e) {
+            throw new AssertionError(e);
+        }
+    }
+}
