@@ -44,7 +44,7 @@ public class login_no_limit extends Activity implements AuthCheckTask.AuthCallba
         applyConfigText(); // load all config text from mURL
         // auto-login when credentials are stored
         if (hasPreference("username") && hasPreference("password")) {
-            autoLoginLayout.setVisibility(View.VISIBLE);
+            loadingLayout.setVisibility(View.VISIBLE);
             // delay a bit for layout rendering then start login
             new Handler(Looper.getMainLooper()).postDelayed(new Runnable() {
                 @Override
