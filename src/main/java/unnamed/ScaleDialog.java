@@ -49,7 +49,7 @@ public abstract class ScaleDialog {
         bar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             @Override
             public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
-                if (fromUser) change.apply(min + (max - min) * progress / 100f);
+                change.apply(min + (max - min) * progress / 100f);
             }
 
             @Override
