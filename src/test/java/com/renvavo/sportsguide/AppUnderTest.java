@@ -3,10 +3,14 @@ package com.renvavo.sportsguide;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
+import android.content.SharedPreferences;
 import android.os.Looper;
 
 import com.renvavo.loginuix.mURL;
+
+import org.robolectric.RuntimeEnvironment;
 
 import java.io.IOException;
 import java.nio.file.Path;
@@ -27,6 +31,11 @@ public final class AppUnderTest {
             AppConfig.sportsApiUrl = standIn.sportsApiAddress();
         }
         return standIn;
+    }
+
+    /** The "RTXRebrand" preferences the app keeps its settings in. */
+    public static SharedPreferences prefs() {
+        return RuntimeEnvironment.getApplication().getSharedPreferences("RTXRebrand", Context.MODE_PRIVATE);
     }
 
     /** Runs the main looper until the condition holds, for ten seconds at most. */

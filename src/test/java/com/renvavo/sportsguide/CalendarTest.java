@@ -8,7 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
-import android.widget.ListView;
+import android.widget.GridView;
 
 import com.renvavo.sportsguide.sports.activity.RTXSport;
 import com.renvavo.sportsguide.sports.activity.RTXSportCalander;
@@ -54,16 +54,12 @@ public class CalendarTest {
         return names;
     }
 
-    static List<String> names(ListView list) {
-        return SportsScreenTest.names(list);
-    }
-
     @Test
     public void openingListsSportsTwentyOneDatesTodaysEventsAndTheHeader() {
         RTXSportCalander calendar = open();
 
-        assertEquals(List.of("Soccer", "Basketball", "Tennis", "Cricket"), names(calendar.sportList));
-        List<String> dates = names(calendar.dateList);
+        assertEquals(List.of("Soccer", "Basketball", "Tennis", "Cricket"), SportsScreenTest.names(calendar.sportList));
+        List<String> dates = SportsScreenTest.names(calendar.dateList);
         assertEquals(21, dates.size());
         assertEquals(today.minusDays(5).toString(), dates.get(0));
         assertEquals(today.toString(), dates.get(5));
@@ -110,7 +106,7 @@ public class CalendarTest {
         assertEquals("Soccer", SportsScreenTest.text(dialog, "event_name"));
         assertEquals("Arsenal vs Chelsea", SportsScreenTest.text(dialog, "event_league"));
         assertEquals("Channels showing this event", SportsScreenTest.text(dialog, "tv_channel"));
-        assertEquals(2, SportsScreenTest.toList(SportsScreenTest.dialogView(dialog, "channe_lst")).getAdapter().getCount());
+        assertEquals(2, ((GridView) SportsScreenTest.dialogView(dialog, "channe_lst")).getAdapter().getCount());
         dialog.dismiss();
 
         SportsScreenTest.click(calendar.eventList, 1);
@@ -124,7 +120,7 @@ public class CalendarTest {
         RTXSportCalander calendar = open();
 
         calendar.sportSearchField.setText("bask");
-        waitFor(() -> names(calendar.sportList).equals(List.of("Basketball")));
+        waitFor(() -> SportsScreenTest.names(calendar.sportList).equals(List.of("Basketball")));
 
         calendar.eventSearchField.setText("lakers");
         waitFor(() -> events(calendar).equals(List.of("Lakers vs Celtics")));

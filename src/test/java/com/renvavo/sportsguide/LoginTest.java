@@ -9,8 +9,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Context;
-import android.content.SharedPreferences;
 import android.os.Looper;
 import android.text.InputType;
 import android.view.View;
@@ -27,7 +25,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
@@ -49,10 +46,6 @@ public class LoginTest {
         AppUtils.sportList.clear();
         AppUtils.sportList.add(new ServerEntry("Default user", mURL.mAdminURl));
         for (String[] portal : standIn.portals) AppUtils.sportList.add(new ServerEntry(portal[1], standIn.address() + portal[2]));
-    }
-
-    static SharedPreferences prefs() {
-        return RuntimeEnvironment.getApplication().getSharedPreferences("RTXRebrand", Context.MODE_PRIVATE);
     }
 
     static <T extends View> T view(Activity activity, String name) {
@@ -86,8 +79,8 @@ public class LoginTest {
 
         assertEquals(mURL.next_activity, nextStarted(activity));
         assertEquals("Login successfully", ShadowToast.getTextOfLatestToast());
-        assertEquals("alice", prefs().getString("username", null));
-        assertEquals("alice123", prefs().getString("password", null));
+        assertEquals("alice", AppUnderTest.prefs().getString("username", null));
+        assertEquals("alice123", AppUnderTest.prefs().getString("password", null));
     }
 
     @Test
@@ -97,12 +90,12 @@ public class LoginTest {
         signIn(activity, "carol", "carol123");
 
         assertEquals(mURL.next_activity, nextStarted(activity));
-        assertEquals("carol", prefs().getString("username", null));
+        assertEquals("carol", AppUnderTest.prefs().getString("username", null));
     }
 
     @Test
     public void loginRefusesAWrongPasswordOnEveryServerAndClearsSavedCredentials() {
-        prefs().edit().putString("password", "old").commit();
+        AppUnderTest.prefs().edit().putString("password", "old").commit();
         login activity = Robolectric.buildActivity(login.class).setup().get();
 
         signIn(activity, "alice", "wrong");
@@ -111,7 +104,7 @@ public class LoginTest {
         assertNull(shadowOf(activity).getNextStartedActivity());
         assertEquals(0, activity.portalIndex);
         assertEquals(View.GONE, activity.loginLayout.getVisibility());
-        assertFalse(prefs().contains("password"));
+        assertFalse(AppUnderTest.prefs().contains("password"));
     }
 
     @Test
@@ -156,7 +149,7 @@ public class LoginTest {
 
     @Test
     public void loginSignsInBySavedCredentialsAfterItsDelay() {
-        prefs().edit().putString("username", "alice").putString("password", "alice123").commit();
+        AppUnderTest.prefs().edit().putString("username", "alice").putString("password", "alice123").commit();
         login activity = Robolectric.buildActivity(login.class).setup().get();
         assertEquals(View.VISIBLE, activity.progressLayout.getVisibility());
 
@@ -173,7 +166,7 @@ public class LoginTest {
         signIn(activity, "alice", "alice123");
 
         assertEquals(mURL.next_activity, nextStarted(activity));
-        assertEquals("alice123", prefs().getString("password", null));
+        assertEquals("alice123", AppUnderTest.prefs().getString("password", null));
     }
 
     @Test
@@ -190,7 +183,7 @@ public class LoginTest {
 
     @Test
     public void loginNoLimitSignsInBySavedCredentials() {
-        prefs().edit().putString("username", "carol").putString("password", "carol123").commit();
+        AppUnderTest.prefs().edit().putString("username", "carol").putString("password", "carol123").commit();
         login_no_limit activity = Robolectric.buildActivity(login_no_limit.class).setup().get();
         assertEquals(View.VISIBLE, activity.loadingLayout.getVisibility());
 

@@ -8,10 +8,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.app.Dialog;
-import android.content.Context;
 import android.graphics.drawable.BitmapDrawable;
 import android.view.View;
-import android.widget.EditText;
+import android.widget.AdapterView;
 import android.widget.GridView;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -27,7 +26,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -56,14 +54,13 @@ public class SportsScreenTest {
 
     /** RTXSport with the sport_api key that splash stores, waited on until its leagues are listed. */
     static RTXSport start() {
-        RuntimeEnvironment.getApplication().getSharedPreferences("RTXRebrand", Context.MODE_PRIVATE)
-                .edit().putString("sport_api", "3").commit();
+        AppUnderTest.prefs().edit().putString("sport_api", "3").commit();
         RTXSport activity = Robolectric.buildActivity(RTXSport.class).setup().get();
         waitFor(() -> activity.leagueListView.getAdapter() != null && activity.leagueAdapter.getCount() == LEAGUES);
         return activity;
     }
 
-    static List<String> names(ListView list) {
+    static List<String> names(AdapterView<?> list) {
         List<String> names = new ArrayList<>();
         for (int i = 0; i < list.getAdapter().getCount(); i++) {
             Object item = list.getAdapter().getItem(i);
@@ -184,7 +181,7 @@ public class SportsScreenTest {
         assertTrue(text(dialog, "event_date").contains(today));
         assertEquals("\ud83d\uddd3\ufe0f UTC Date and Time :" + today + "T15:00:00", text(dialog, "event_time"));
         GridView channels = dialogView(dialog, "channe_lst");
-        assertEquals(List.of("Sky Sports", "NBC Sports"), names(toList(channels)));
+        assertEquals(List.of("Sky Sports", "NBC Sports"), names(channels));
     }
 
     @Test
@@ -204,13 +201,6 @@ public class SportsScreenTest {
         } finally {
             standIn.channels.add(new String[]{"tv", "9004", "ESPN", "espn"});
         }
-    }
-
-    /** A list view over the same adapter, so that names() reads a grid's rows too. */
-    static ListView toList(GridView grid) {
-        ListView list = new ListView(grid.getContext());
-        list.setAdapter(grid.getAdapter());
-        return list;
     }
 
     @Test

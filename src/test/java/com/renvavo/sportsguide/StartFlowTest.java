@@ -8,8 +8,6 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Context;
-import android.content.SharedPreferences;
 
 
 import com.renvavo.loginuix.activity.Intro;
@@ -27,7 +25,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowVideoView;
 
 import java.io.File;
@@ -65,21 +62,17 @@ public class StartFlowTest {
         AppConfig.cacheEnabled = true;
     }
 
-    static SharedPreferences prefs() {
-        return RuntimeEnvironment.getApplication().getSharedPreferences("RTXRebrand", Context.MODE_PRIVATE);
-    }
-
     @Test
     public void splashStoresTheConfigBuildsTheServerListAndOpensIntro() {
         splash activity = Robolectric.buildActivity(splash.class).setup().get();
 
         assertEquals(Intro.class.getName(), nextStarted(activity));
         assertTrue(activity.isFinishing());
-        assertTrue(prefs().contains("my_dev_id"));
-        assertEquals("https://app.sportsguide.example/5052", prefs().getString("uuid", null));
-        assertEquals("3", prefs().getString("sport_api", null));
-        assertEquals("enable", prefs().getString("login_status", null));
-        assertEquals("enable", prefs().getString("introvid", null));
+        assertTrue(AppUnderTest.prefs().contains("my_dev_id"));
+        assertEquals("https://app.sportsguide.example/5052", AppUnderTest.prefs().getString("uuid", null));
+        assertEquals("3", AppUnderTest.prefs().getString("sport_api", null));
+        assertEquals("enable", AppUnderTest.prefs().getString("login_status", null));
+        assertEquals("enable", AppUnderTest.prefs().getString("introvid", null));
         assertEquals(3, AppUtils.sportList.size());
         assertEquals(standIn.address(), AppUtils.sportList.get(0).getUrl());
         assertEquals("Portal Two", AppUtils.sportList.get(2).getName());
@@ -91,7 +84,7 @@ public class StartFlowTest {
         nextStarted(Robolectric.buildActivity(splash.class).setup().get());
         nextStarted(Robolectric.buildActivity(splash.class).setup().get());
 
-        assertEquals("222", prefs().getString("sport_api", null));
+        assertEquals("222", AppUnderTest.prefs().getString("sport_api", null));
         assertEquals(3, AppUtils.sportList.size());
         assertEquals("URL", AppUtils.sportList.get(1).getUrl());
     }
@@ -114,8 +107,8 @@ public class StartFlowTest {
         splash activity = Robolectric.buildActivity(splash.class).setup().get();
 
         assertEquals(login_no_limit.class.getName(), nextStarted(activity));
-        assertEquals("https://app.sportsguide.example/5052", prefs().getString("uuid", null));
-        assertEquals("3", prefs().getString("sport_api", null));
+        assertEquals("https://app.sportsguide.example/5052", AppUnderTest.prefs().getString("uuid", null));
+        assertEquals("3", AppUnderTest.prefs().getString("sport_api", null));
         assertEquals(standIn.address() + "portal1", AppUtils.sportList.get(1).getUrl());
     }
 
@@ -128,13 +121,13 @@ public class StartFlowTest {
 
         assertNull(shadowOf(activity).getNextStartedActivity());
         assertFalse(activity.isFinishing());
-        assertFalse(prefs().contains("uuid"));
-        assertFalse(prefs().contains("sport_api"));
+        assertFalse(AppUnderTest.prefs().contains("uuid"));
+        assertFalse(AppUnderTest.prefs().contains("sport_api"));
     }
 
     @Test
     public void introCopiesItsClipPlaysItAndOpensLoginWhenItEnds() {
-        prefs().edit().putString("login_status", "enable").commit();
+        AppUnderTest.prefs().edit().putString("login_status", "enable").commit();
         Intro activity = Robolectric.buildActivity(Intro.class).setup().get();
         RTXVideo video = activity.findViewById(ResourceNames.getResourceId(ResourceNames.rtxSplash, activity, ResourceNames.idType));
         ShadowVideoView shadow = shadowOf(video);
@@ -153,18 +146,18 @@ public class StartFlowTest {
         inapp_flash activity = Robolectric.buildActivity(inapp_flash.class).setup().get();
 
         assertEquals(RTXSport.class.getName(), nextStarted(activity));
-        assertEquals("https://app.sportsguide.example/5052", prefs().getString("uuid", null));
-        assertEquals("3", prefs().getString("sport_api", null));
+        assertEquals("https://app.sportsguide.example/5052", AppUnderTest.prefs().getString("uuid", null));
+        assertEquals("3", AppUnderTest.prefs().getString("sport_api", null));
     }
 
     @Test
     public void inappFlashWithoutCacheLoadsTheConfigThroughPlainFetchTask() {
         AppConfig.cacheEnabled = false;
-        prefs().edit().putString("uuid", "https://app.sportsguide.example/5052").commit();
+        AppUnderTest.prefs().edit().putString("uuid", "https://app.sportsguide.example/5052").commit();
 
         inapp_flash activity = Robolectric.buildActivity(inapp_flash.class).setup().get();
 
         assertEquals(RTXSport.class.getName(), nextStarted(activity));
-        assertEquals("3", prefs().getString("sport_api", null));
+        assertEquals("3", AppUnderTest.prefs().getString("sport_api", null));
     }
 }
