@@ -3,10 +3,12 @@ package com.renvavo.sportsguide;
 import static com.renvavo.sportsguide.AppUnderTest.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.database.DataSetObserver;
 import android.view.View;
 import android.widget.GridView;
 
@@ -25,6 +27,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Locale;
 
+import unnamed.ApiUrls;
 import unnamed.Event;
 import unnamed.RtxUtils;
 
@@ -85,6 +88,33 @@ public class CalendarTest {
         waitFor(() -> calendar.noEventPanel.getVisibility() == View.VISIBLE);
         assertEquals(0, calendar.eventAdapter.getCount());
         assertEquals(View.GONE, calendar.eventSearchField.getVisibility());
+    }
+
+    @Test
+    public void aMalformedDayAnswerAfterAListedDayTellsTheListItIsEmpty() {
+        RTXSportCalander calendar = open();
+        boolean[] told = {false};
+        calendar.eventAdapter.registerDataSetObserver(observer(told));
+        String dayEvents = ApiUrls.dayEventsUrl;
+        ApiUrls.dayEventsUrl = AppUnderTest.standIn.address() + "img/day.png";
+        try {
+            SportsScreenTest.click(calendar.dateList, 6);
+            waitFor(() -> "Error(code 141452-e2)".equals(calendar.loadingText.getText().toString()));
+            assertTrue(told[0]);
+            assertEquals(0, calendar.eventAdapter.getCount());
+        } finally {
+            ApiUrls.dayEventsUrl = dayEvents;
+        }
+    }
+
+    /** An observer of a list's adapter that notes when the list is told its rows changed. */
+    static DataSetObserver observer(boolean[] told) {
+        return new DataSetObserver() {
+            @Override
+            public void onChanged() {
+                told[0] = true;
+            }
+        };
     }
 
     @Test

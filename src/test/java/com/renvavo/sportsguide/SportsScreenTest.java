@@ -159,10 +159,13 @@ public class SportsScreenTest {
         assertEquals("Sports On TV today", activity.leagueNameText.getText().toString());
         assertEquals(List.of("Arsenal vs Chelsea (Soccer )", "Lakers vs Celtics (Basketball )"), eventNames(activity.eventListView));
 
+        boolean[] told = {false};
+        activity.tvScheduleAdapter.registerDataSetObserver(CalendarTest.observer(told));
         click(activity.leagueListView, 3);
         waitFor(() -> activity.noEventLayout.getVisibility() == View.VISIBLE);
         assertEquals("WNBA", activity.leagueNameText.getText().toString());
         assertEquals(View.GONE, activity.eventSearchBox.getVisibility());
+        assertTrue(told[0]);
     }
 
     @Test

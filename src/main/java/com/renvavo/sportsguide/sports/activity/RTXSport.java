@@ -258,6 +258,7 @@ public class RTXSport  extends Activity {
 						showStatus("No event data available",0);
                         RtxUtils.eventRows.clear();
 						tvScheduleList.clear();
+						tvScheduleAdapter.updateItems(tvScheduleList);
 
 					} else {
 						try {
@@ -293,6 +294,7 @@ public class RTXSport  extends Activity {
 							showStatus("No event data available",0);
                             RtxUtils.eventRows.clear();
                             tvScheduleList.clear();
+                            tvScheduleAdapter.updateItems(tvScheduleList);
 
 						}
 					}
@@ -377,6 +379,8 @@ public class RTXSport  extends Activity {
 						eventList.clear();
 						RtxUtils.eventRows.clear();
 						tvScheduleList.clear();
+						eventAdapter.setItems(eventList);
+						tvScheduleAdapter.updateItems(tvScheduleList);
 					} else {
 						try {
 							JSONObject json = new JSONObject(result);
@@ -413,6 +417,8 @@ public class RTXSport  extends Activity {
 							eventList.clear();
 							RtxUtils.eventRows.clear();
 							tvScheduleList.clear();
+							eventAdapter.setItems(eventList);
+							tvScheduleAdapter.updateItems(tvScheduleList);
 						}
 					}
 				}

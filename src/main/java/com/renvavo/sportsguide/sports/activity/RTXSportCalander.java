@@ -232,6 +232,7 @@ public class RTXSportCalander extends Activity {
                     e.printStackTrace();
                     RtxUtils.leagueItems.clear();
                     events.clear();
+                    eventAdapter.updateEvents(events);
                     noEventPanel.setVisibility(RelativeLayout.VISIBLE);
                     eventSearchField.setVisibility(EditText.GONE);
                     String errorMessage = e.getMessage();
