@@ -72,14 +72,15 @@ public abstract class FavoritesManager {
 
             if (array != null) {
                 for (int i = 0; i < array.length(); i++) {
-                    // A missing key throws JSONException and stops the loop. Leagues read before
-                    // that entry stay in the list.
+                    // A missing key reads as 0 or "", so one sparse entry does not stop the loop
+                    // and lose the entries after it on the next save. The star that
+                    // saveFavorites puts before each name is taken off again.
                     JSONObject obj = array.getJSONObject(i);
                     LeagueItem league = new LeagueItem(
-                            obj.getInt("idLeague"),
-                            obj.getString("strLeague"),
-                    obj.getString("strSport"),
-                    obj.getString("strLeagueAlternate")
+                            obj.optInt("idLeague"),
+                            obj.optString("strLeague").replaceFirst("^ \ud83c\udf1f ", ""),
+                    obj.optString("strSport"),
+                    obj.optString("strLeagueAlternate")
                     );
                     // Prevent adding the same league twice
                     if (!isFavorite(league)) {

@@ -8,6 +8,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
 
+import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -63,18 +64,22 @@ public class SportsRulesTest {
     }
 
     @Test
-    public void aBrokenFavoritesFileKeepsTheLeaguesReadBeforeTheBreak() throws Exception {
+    public void aFavoritesFileLoadsASparseEntrySavesEachNameWithOneStarAndABrokenFileLoadsNone() throws Exception {
         Context context = RuntimeEnvironment.getApplication();
         File file = new File(context.getCacheDir(), "favorites.json");
         LeagueItem epl = new LeagueItem(4328, "English Premier League", "Soccer", "EPL");
         LeagueItem nba = new LeagueItem(4387, "NBA", "Basketball", "");
 
-        Files.write(file.toPath(), ("{\"leagues\":[{\"idLeague\":4328,\"strLeague\":\"EPL\",\"strSport\":\"Soccer\",\"strLeagueAlternate\":\"\"},"
-                + "{\"idLeague\":4387,\"strLeague\":\"NBA\"}]}").getBytes());
+        Files.write(file.toPath(), ("{\"leagues\":[{\"idLeague\":4387,\"strLeague\":\" \ud83c\udf1f NBA\"},"
+                + "{\"idLeague\":4328,\"strLeague\":\" \ud83c\udf1f English Premier League\",\"strSport\":\"\u2b50 Favorites\",\"strLeagueAlternate\":\"EPL\"}]}").getBytes());
         SportsScreenTest.readFavoritesAgain();
         FavoritesManager.loadFavorites(context);
         assertTrue(FavoritesManager.isFavorite(epl));
-        assertFalse(FavoritesManager.isFavorite(nba));
+        assertTrue(FavoritesManager.isFavorite(nba));
+
+        FavoritesManager.removeFavorite(context, nba);
+        JSONObject saved = new JSONObject(new String(Files.readAllBytes(file.toPath()))).getJSONArray("leagues").getJSONObject(0);
+        assertEquals(" \ud83c\udf1f English Premier League", saved.getString("strLeague"));
 
         Files.write(file.toPath(), "{not json".getBytes());
         SportsScreenTest.readFavoritesAgain();
