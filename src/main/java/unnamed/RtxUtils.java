@@ -145,8 +145,8 @@ public  abstract class RtxUtils {
 	}
 
 	/**
-	 * Tries the "T" form first and falls back to the space form only when the date is empty. The
-	 * fallback can return null.
+	 * Tries the "T" form first and falls back to the space form only when the date is empty. When
+	 * neither form parses, both entries are "", as the callers index the result.
 	 */
 	public static String[] parseEventDateTime(String dateTime){
 		String[] dt = parseUtcDateTime(dateTime);
@@ -155,7 +155,7 @@ public  abstract class RtxUtils {
 		}else{
 			 dt = parseUtcDateTime(dateTime);
 		}
-		return dt;
+		return dt != null ? dt : new String[]{"", ""};
 	}
 	/**
 	 * Returns {full month name, two-digit day, full weekday name} in English, for example

@@ -27,14 +27,14 @@ import unnamed.Sport;
 public class SportsRulesTest {
 
     @Test
-    public void eventDateTimesParseAsUtcInBothFormsAndABadOneGivesNull() {
+    public void eventDateTimesParseAsUtcInBothFormsAndABadOneGivesEmptyParts() {
         TimeZone zone = TimeZone.getDefault();
         TimeZone.setDefault(TimeZone.getTimeZone("Asia/Kolkata"));
         try {
             assertArrayEquals(new String[]{"2026-03-02", "12:00 AM"}, RtxUtils.parseEventDateTime("2026-03-01T18:30:00"));
             assertArrayEquals(new String[]{"2026-03-01", "11:30 AM"}, RtxUtils.parseEventDateTime("2026-03-01 06:00:00"));
             assertArrayEquals(new String[]{"", ""}, RtxUtils.parseUtcDateTime("2026-03-01 06:00:00"));
-            assertNull(RtxUtils.parseEventDateTime("tomorrow"));
+            assertArrayEquals(new String[]{"", ""}, RtxUtils.parseEventDateTime("tomorrow"));
         } finally {
             TimeZone.setDefault(zone);
         }

@@ -207,6 +207,15 @@ public class SportsScreenTest {
     }
 
     @Test
+    public void theChannelsDialogOpensForAnEventWhoseDateTimeDoesNotParse() {
+        RTXSport activity = start();
+
+        RtxUtils.showChannelDialog(activity, activity.tvEventListAdapter, "Soccer", "Arsenal vs Chelsea", "", "");
+
+        assertEquals("\ud83d\udcc5 Local Date:  | \u231a Local Time: ", text(channelDialog(), "event_date"));
+    }
+
+    @Test
     public void aLongClickStarsALeagueKeepsItOnTheNextStartAndASecondOneRemovesIt() throws Exception {
         RTXSport activity = start();
 
