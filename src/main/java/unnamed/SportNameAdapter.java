@@ -120,7 +120,9 @@ public class SportNameAdapter extends ArrayAdapter<Sport> implements Filterable 
         new ImageLoadTask(RTXSport.appContext,imageView).execute(item.getIconUrl());
 
         if (position == selectedPosition) {
-            basePortalContainer.setBackgroundColor(Color.parseColor("#000"));
+            basePortalContainer.setBackgroundColor(Color.parseColor("#000000"));
+        } else {
+            basePortalContainer.setBackground(null);
         }
 		// Width and height are 0 before layout, so they are read in post(). The inner check stops
 		// a second capture when several rows queued runnables. If the measured size is 0, the

@@ -3,12 +3,15 @@ package com.renvavo.sportsguide;
 import static com.renvavo.sportsguide.AppUnderTest.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.app.Dialog;
+import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.ColorDrawable;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.GridView;
@@ -297,6 +300,20 @@ public class SportsScreenTest {
 
         activity.onBackPressed();
         assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void theSelectedSportRowIsBlackAndARecycledRowLosesIt() {
+        RTXSport activity = start();
+        ListView sports = activity.sportListView;
+        activity.sportAdapter.selectedPosition = 5;
+
+        View row = activity.sportAdapter.getView(5, null, sports);
+        View container = row.findViewById(RtxUtils.getResourceId("portal_container", activity, RtxUtils.idType));
+        assertEquals(Color.BLACK, ((ColorDrawable) container.getBackground()).getColor());
+
+        activity.sportAdapter.getView(6, row, sports);
+        assertNull(container.getBackground());
     }
 
     @Test
