@@ -84,6 +84,15 @@ public class LoginTest {
     }
 
     @Test
+    public void loginSendsAPasswordWithASpaceAndAnAmpersandWhole() {
+        login activity = Robolectric.buildActivity(login.class).setup().get();
+
+        signIn(activity, "dave", "dave 1&2");
+
+        assertEquals(mURL.next_activity, nextStarted(activity));
+    }
+
+    @Test
     public void loginTriesEachNextServerUntilOneAcceptsTheUser() {
         login activity = Robolectric.buildActivity(login.class).setup().get();
 

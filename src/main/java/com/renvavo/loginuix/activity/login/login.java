@@ -132,11 +132,11 @@ public class login extends Activity {
         String baseUrl = AppUtils.sportList.get(portalIndex).getUrl();
         String authUrl;
         if (baseUrl.equals(mURL.mAdminURl)) {
-            authUrl = baseUrl + "user_player_api.php?uname=" + username 
-                + "&pword=" + password + "&mac=" + AppUtils.urlEncode(getPref("my_dev_id")) + "&devinfo=" + AppUtils.urlEncode(AppUtils.getDeviceInfo());
+            authUrl = baseUrl + "user_player_api.php?uname=" + AppUtils.urlEncode(username) 
+                + "&pword=" + AppUtils.urlEncode(password) + "&mac=" + AppUtils.urlEncode(getPref("my_dev_id")) + "&devinfo=" + AppUtils.urlEncode(AppUtils.getDeviceInfo());
         } else {
-            authUrl = baseUrl + "/player_api.php?username=" + username 
-                + "&password=" + password;
+            authUrl = baseUrl + "/player_api.php?username=" + AppUtils.urlEncode(username) 
+                + "&password=" + AppUtils.urlEncode(password);
         }
 
         AuthCallback cb = new LoginCallback(this, baseUrl);
