@@ -160,4 +160,15 @@ public class StartFlowTest {
         assertEquals(RTXSport.class.getName(), nextStarted(activity));
         assertEquals("3", AppUnderTest.prefs().getString("sport_api", null));
     }
+
+    @Test
+    public void inappFlashWithoutCacheStoresTheSportApiOnTheFirstStart() {
+        AppConfig.cacheEnabled = false;
+
+        inapp_flash activity = Robolectric.buildActivity(inapp_flash.class).setup().get();
+
+        assertEquals(RTXSport.class.getName(), nextStarted(activity));
+        assertEquals("https://app.sportsguide.example/5052", AppUnderTest.prefs().getString("uuid", null));
+        assertEquals("3", AppUnderTest.prefs().getString("sport_api", null));
+    }
 }

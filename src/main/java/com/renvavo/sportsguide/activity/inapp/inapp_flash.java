@@ -53,6 +53,7 @@ public class inapp_flash extends Activity {
 
                         if (!ActivityUtils.hasPreference(inapp_flash.this, "uuid")){
                             ActivityUtils.saveString(inapp_flash.this, "uuid", appUuid);
+                            ActivityUtils.saveString(inapp_flash.this, "sport_api", api);
 
 
 
