@@ -153,6 +153,8 @@ public class EventAdapter extends ArrayAdapter<Event> {
 
                 Context ctx = RTXSport.appContext;
                 new ImageLoadTask(ctx,eventImageHome).execute(item.getThumbUrl());
+                eventImageAway.setTag(null);
+                eventImageAway.setImageDrawable(null);
             }
 
         }

@@ -160,10 +160,12 @@ public class EventListAdapter2 extends ArrayAdapter<SportEventItem> {
                 awayImageLoader.execute(awayLogo);
             }else{
                 // Without a home logo, the fallback icon goes into the home view and the away view
-                // gets no new load.
+                // is emptied, as a recycled row may still show another event's badge.
                 homeIcon.setTag(item.getFallbackIcon()); // Tag to manage loading tasks
                 ImageLoadTask fallabckImageLoader = new ImageLoadTask(RTXSport.appContext, homeIcon);
                 fallabckImageLoader.execute(item.getFallbackIcon());
+                awayIcon.setTag(null);
+                awayIcon.setImageDrawable(null);
             }
 
         } else {

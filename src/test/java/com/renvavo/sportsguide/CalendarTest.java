@@ -3,6 +3,7 @@ package com.renvavo.sportsguide;
 import static com.renvavo.sportsguide.AppUnderTest.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -10,6 +11,7 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.database.DataSetObserver;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.GridView;
 
 import com.renvavo.sportsguide.sports.activity.RTXSport;
@@ -24,12 +26,14 @@ import org.robolectric.RobolectricTestRunner;
 import java.time.LocalDate;
 import java.time.format.TextStyle;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 import java.util.Locale;
 
 import unnamed.ApiUrls;
 import unnamed.Event;
 import unnamed.RtxUtils;
+import unnamed.SportEventItem;
 
 @RunWith(RobolectricTestRunner.class)
 public class CalendarTest {
@@ -143,6 +147,35 @@ public class CalendarTest {
         Dialog none = SportsScreenTest.channelDialog();
         assertEquals("Barcelona vs Sevilla", SportsScreenTest.text(none, "event_league"));
         assertEquals("There are currently no channel details.", SportsScreenTest.text(none, "tv_channel"));
+    }
+
+    @Test
+    public void aRecycledEventRowWithoutAHomeBadgeShowsNoEarlierAwayBadgeOnEitherScreen() throws Exception {
+        RTXSportCalander calendar = open();
+        View row = calendar.eventAdapter.getView(0, null, calendar.eventList);
+        ImageView away = row.findViewById(RtxUtils.getResourceId("icon_AwayTeam", calendar, RtxUtils.idType));
+        waitFor(() -> away.getDrawable() != null);
+
+        Object[] values = new Object[48];
+        Arrays.fill(values, "");
+        values[0] = 9100;
+        values[2] = "Lakers vs Celtics";
+        values[25] = "null";
+        calendar.eventAdapter.updateEvents(List.of((Event) Event.class.getConstructors()[0].newInstance(values)));
+        calendar.eventAdapter.getView(0, row, calendar.eventList);
+        AppUnderTest.settle();
+        assertNull(away.getDrawable());
+
+        RTXSport sports = (RTXSport) RTXSport.activityInstance;
+        String img = AppUnderTest.standIn.address() + "img/";
+        sports.eventAdapter.setItems(List.of(new SportEventItem(9001, "Arsenal vs Chelsea", "EPL", "", "", "", img + "arsenal.png", img + "chelsea.png", ""),
+                new SportEventItem(9002, "Liverpool vs Everton", "EPL", "", "", "", "null", "null", img + "league.png")));
+        View sportsRow = sports.eventAdapter.getView(0, null, sports.eventListView);
+        ImageView sportsAway = sportsRow.findViewById(RtxUtils.getResourceId("icon_AwayTeam", sports, RtxUtils.idType));
+        waitFor(() -> sportsAway.getDrawable() != null);
+        sports.eventAdapter.getView(1, sportsRow, sports.eventListView);
+        AppUnderTest.settle();
+        assertNull(sportsAway.getDrawable());
     }
 
     @Test
