@@ -86,8 +86,8 @@ public abstract class AppUtils {
                 index[0] = nextIndex;
                 showingA[0] = !showingA[0];
 
-                // Schedule next background change
-                handler.postDelayed(this, displayTime);
+                // Schedule next background change, until the screen is destroyed and its views detached
+                if (imgA.isAttachedToWindow()) handler.postDelayed(this, displayTime);
             }
         };
 

@@ -4,6 +4,7 @@ import static com.renvavo.sportsguide.AppUnderTest.nextStarted;
 import static com.renvavo.sportsguide.AppUnderTest.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -25,6 +26,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
@@ -200,5 +202,22 @@ public class LoginTest {
 
         assertEquals(mURL.next_activity, nextStarted(activity));
         assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void loginNoLimitChangesItsBackgroundUntilDestroyed() {
+        ActivityController<login_no_limit> controller = Robolectric.buildActivity(login_no_limit.class).setup();
+        login_no_limit activity = controller.get();
+        int first = shadowOf(activity.bgImageOne.getDrawable()).getCreatedFromResId();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(16));
+        assertNotEquals(first, shadowOf(activity.bgImageOne.getDrawable()).getCreatedFromResId());
+
+        controller.pause().stop().destroy();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(8));
+        int[] shown = {shadowOf(activity.bgImageOne.getDrawable()).getCreatedFromResId(), shadowOf(activity.bgImageTwo.getDrawable()).getCreatedFromResId()};
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(16));
+
+        assertEquals(shown[0], shadowOf(activity.bgImageOne.getDrawable()).getCreatedFromResId());
+        assertEquals(shown[1], shadowOf(activity.bgImageTwo.getDrawable()).getCreatedFromResId());
     }
 }
