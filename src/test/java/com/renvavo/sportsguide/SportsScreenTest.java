@@ -123,6 +123,19 @@ public class SportsScreenTest {
     }
 
     @Test
+    public void aLeagueWithAnEmptyNameIsListedWithTheOthers() {
+        standIn.leagues.add(new String[]{"league", "4600", "", "Soccer", "", "2026", "-"});
+        try {
+            AppUnderTest.prefs().edit().putString("sport_api", "3").commit();
+            RTXSport activity = Robolectric.buildActivity(RTXSport.class).setup().get();
+            waitFor(() -> activity.leagueListView.getAdapter() != null && activity.leagueAdapter.getCount() == LEAGUES + 1);
+            assertEquals("", names(activity.leagueListView).get(4));
+        } finally {
+            standIn.leagues.removeIf(league -> league[1].equals("4600"));
+        }
+    }
+
+    @Test
     public void aSportClickFiltersTheLeaguesAndCalendarOpensItsScreen() {
         RTXSport activity = start();
         int[][] expected = {{5, 3}, {3, 2}, {2, 1}, {1, 0}, {6, 3}, {0, LEAGUES}};

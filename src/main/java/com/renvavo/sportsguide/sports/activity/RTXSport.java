@@ -504,7 +504,7 @@ public class RTXSport  extends Activity {
 								// than failing the parse.
 								String leagueName = l.optString("strLeague", "Not Found");
 								String sport = l.optString("strSport", "Not Found");
-								char ch =leagueName.charAt(0);
+								char ch =leagueName.isEmpty() ? '\0' : leagueName.charAt(0);
 								// Leagues whose name starts with an underscore are left out of the
 								// list.
 								if(ch=='_')
