@@ -10,6 +10,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Dialog;
 import android.content.Intent;
 import android.database.DataSetObserver;
+import android.os.Looper;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.GridView;
@@ -23,6 +24,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import java.time.Duration;
 import java.time.LocalDate;
 import java.time.format.TextStyle;
 import java.util.ArrayList;
@@ -77,6 +79,21 @@ public class CalendarTest {
         assertEquals(today.getDayOfWeek().getDisplayName(TextStyle.FULL, Locale.US), calendar.dayOfWeekText.getText().toString());
         assertEquals("All Sports", calendar.sportNameText.getText().toString());
         assertNotEquals(0, shadowOf(calendar.loadingImage.getDrawable()).getCreatedFromResId());
+    }
+
+    @Test
+    public void aFailedSportsRequestSaysSoAndHidesTheLoadingPanel() {
+        SportsScreenTest.start();
+        String allSports = ApiUrls.allSportsUrl;
+        ApiUrls.allSportsUrl = AppUnderTest.standIn.address() + "nothing.php";
+        try {
+            RTXSportCalander calendar = Robolectric.buildActivity(RTXSportCalander.class).setup().get();
+            waitFor(() -> "Failed to load the game list.....".equals(calendar.loadingText.getText().toString()));
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+            assertEquals(View.GONE, calendar.loadingPanel.getVisibility());
+        } finally {
+            ApiUrls.allSportsUrl = allSports;
+        }
     }
 
     @Test

@@ -90,9 +90,12 @@ public class RTXSportCalander extends Activity {
         new DownloadTextTask(sportsApiUrl, new DownloadTextTask.ResultCallback() {
             @Override
             public void onResult(String jsonResponse) {
-                // A null or literal "null" body returns without calling showStatus, so the loading
-                // panel stays as state 1 left it.
-                if (jsonResponse == null || jsonResponse.equals("null")) return;
+                // A null or literal "null" body reports the failure as a parse error does, and the
+                // loading panel is hidden.
+                if (jsonResponse == null || jsonResponse.equals("null")) {
+                    showStatus("Failed to load the game list.....", 2);
+                    return;
+                }
                 try {
                     // Clears the list the sport adapter was built on, so a failed parse leaves no
                     // stale rows for the click handler to index.
@@ -138,7 +141,10 @@ public class RTXSportCalander extends Activity {
         new DownloadTextTask(eventsApiUrl, new DownloadTextTask.ResultCallback() {
             @Override
             public void onResult(String jsonResponse) {
-                if (jsonResponse == null || jsonResponse.equals("null")) return;
+                if (jsonResponse == null || jsonResponse.equals("null")) {
+                    showStatus("Error(code 141452-e2)", 2);
+                    return;
+                }
                 try {
                     RtxUtils.leagueItems.clear();
                     events.clear();
