@@ -39,6 +39,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import stubs.SportsStandIn;
+import unnamed.ApiUrls;
 import unnamed.ChannelEventItem;
 import unnamed.FavoritesManager;
 import unnamed.ImageCache;
@@ -57,9 +58,13 @@ public class SportsScreenTest {
 
     /** RTXSport with the sport_api key that splash stores, waited on until its leagues are listed. */
     static RTXSport start() {
+        return start(LEAGUES);
+    }
+
+    static RTXSport start(int leagues) {
         AppUnderTest.prefs().edit().putString("sport_api", "3").commit();
         RTXSport activity = Robolectric.buildActivity(RTXSport.class).setup().get();
-        waitFor(() -> activity.leagueListView.getAdapter() != null && activity.leagueAdapter.getCount() == LEAGUES);
+        waitFor(() -> activity.leagueListView.getAdapter() != null && activity.leagueAdapter.getCount() == leagues);
         return activity;
     }
 
@@ -126,12 +131,23 @@ public class SportsScreenTest {
     public void aLeagueWithAnEmptyNameIsListedWithTheOthers() {
         standIn.leagues.add(new String[]{"league", "4600", "", "Soccer", "", "2026", "-"});
         try {
-            AppUnderTest.prefs().edit().putString("sport_api", "3").commit();
-            RTXSport activity = Robolectric.buildActivity(RTXSport.class).setup().get();
-            waitFor(() -> activity.leagueListView.getAdapter() != null && activity.leagueAdapter.getCount() == LEAGUES + 1);
-            assertEquals("", names(activity.leagueListView).get(4));
+            assertEquals("", names(start(LEAGUES + 1).leagueListView).get(4));
         } finally {
             standIn.leagues.removeIf(league -> league[1].equals("4600"));
+        }
+    }
+
+    @Test
+    public void aMalformedHotLeaguesAnswerStillListsTheOtherLeagues() {
+        String hot = ApiUrls.hotUrl;
+        ApiUrls.hotUrl = standIn.address() + "img/hot.png";
+        try {
+            RTXSport activity = start(5);
+            assertEquals(List.of("English Premier League", "Spanish La Liga", "NBA", "WNBA", "\uD83D\uDCAB Sports On TV today"),
+                    names(activity.leagueListView));
+            assertEquals("JSON Parsing Error: H2015605-E-01", activity.loadingText.getText().toString());
+        } finally {
+            ApiUrls.hotUrl = hot;
         }
     }
 

@@ -460,11 +460,10 @@ public class RTXSport  extends Activity {
 							setupLeagueList();
 							showStatus("Finished Loading.",0);
 						} catch (JSONException e) {
-							// A parse failure here empties the whole league list, including the
-							// regular leagues loadLeagues already collected.
-							RtxUtils.channelItems.clear();
-							leagueList.clear();
+							// A parse failure here still publishes the regular leagues loadLeagues
+							// already collected.
 							leagueAdapter.updateItems(leagueList);
+							setupLeagueList();
 							String msg = e.getMessage();
 							Toast.makeText(RTXSport.this, "Failed to parse leagues data", Toast.LENGTH_SHORT).show();
 							showStatus("JSON Parsing Error: H2015605-E-01",1);
