@@ -34,12 +34,12 @@ public class CopyAssetTask extends AsyncTask<Void, Void, Boolean> {
             return true;
         }
 
-        try {
-            InputStream is = context.getAssets().open(fileName);
-            OutputStream os = new FileOutputStream(file);
+        try (InputStream is = context.getAssets().open(fileName);
+             OutputStream os = new FileOutputStream(file)) {
             copyStream(is, os);
             return true;
         } catch (IOException e) {e.getMessage();
+            file.delete(); // a partial copy would pass for the whole clip on the next start
             return false;
         }
 
