@@ -8,6 +8,7 @@ public class Event {
     public int idEvent;
     public String strEvent;
     public String strSport;
+    public String strLeague;
     public String strTimestamp;
     public String strHomeTeamBadge;
     public String strAwayTeamBadge;
@@ -28,6 +29,7 @@ public class Event {
         this.idEvent = idEvent;
         this.strEvent = strEvent;
         this.strSport = strSport;
+        this.strLeague = strLeague;
         this.strTimestamp = strTimestamp;
         this.strHomeTeamBadge = strHomeTeamBadge;
         this.strAwayTeamBadge = strAwayTeamBadge;
@@ -44,6 +46,10 @@ public class Event {
 
     public String getSportName() {
         return strSport;
+    }
+
+    public String getLeagueName() {
+        return strLeague;
     }
 
     public String getTimestamp() {

@@ -69,7 +69,7 @@ public class EventAdapter extends ArrayAdapter<Event> {
                     // Otherwise, filter based on the search text
                     for (Event event : items) {
                         String eventName = (event.getEventName() != null) ? event.getEventName().toLowerCase() : "";
-                        String leagueName = (event.getEventName() != null) ? event.getEventName().toLowerCase() : "";
+                        String leagueName = (event.getLeagueName() != null) ? event.getLeagueName().toLowerCase() : "";
 
                         if (eventName.contains(filterText) || leagueName.contains(filterText)) {
                             filteredList.add(event);
