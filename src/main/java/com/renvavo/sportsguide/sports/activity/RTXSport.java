@@ -213,7 +213,7 @@ public class RTXSport  extends Activity {
 						e.printStackTrace();
 						RtxUtils.sportsLookup.clear();
 						sportList.clear();
-						showStatus("Finished Loading.",0);
+						showStatus("Data is not being retrieved",1);
 						String msg=e.getMessage();
 
 					}
@@ -629,9 +629,10 @@ public class RTXSport  extends Activity {
 							imgTask.execute(str_badge);
 							showStatus("Finished Loading.", 0);
 							// League events are requested only after the details parse; a parse
-							// error stops here silently and leaves the status text as it was.
+							// error stops here and reports no data, as an empty answer does.
 							loadLeagueEvents(leagueId);
-						} catch (JSONException ignored) {
+						} catch (JSONException e) {
+							showStatus("No event data available", 0);
 						}
 					}
 				}
@@ -810,8 +811,9 @@ public class RTXSport  extends Activity {
 	}
 
 	public final void showProgress() {
-		// A new dialog replaces the previous reference each time; dismissProgress only closes the
-		// one last stored.
+		// A new dialog replaces the previous reference each time, so the one still showing is
+		// dismissed first; dismissProgress only closes the one last stored.
+		dismissProgress();
 		progressDialog = new ProgressDialog(this);
 		progressDialog.setMessage("Loading...");
 		progressDialog.setCancelable(false);

@@ -494,10 +494,11 @@ public class RTXSportCalander extends Activity {
     }
 
     /**
-     * Creates a new dialog on every call and overwrites the field. It cannot be cancelled, so it
-     * closes only through hideProgress.
+     * Creates a new dialog on every call and overwrites the field, dismissing the one still showing
+     * first. It cannot be cancelled, so it closes only through hideProgress.
      */
     public final void showProgress() {
+        hideProgress();
         progressDialog = new ProgressDialog(this);
         progressDialog.setMessage("Loading...");
         progressDialog.setCancelable(false);
