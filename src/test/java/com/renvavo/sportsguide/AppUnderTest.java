@@ -6,6 +6,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.database.DataSetObserver;
 import android.os.Looper;
 
 import com.renvavo.loginuix.mURL;
@@ -63,6 +64,16 @@ public final class AppUnderTest {
         Intent[] next = new Intent[1];
         waitFor(() -> (next[0] = shadowOf(activity).getNextStartedActivity()) != null);
         return next[0].getComponent().getClassName();
+    }
+
+    /** An observer of a list's adapter that notes when the list is told its rows changed. */
+    public static DataSetObserver observer(boolean[] told) {
+        return new DataSetObserver() {
+            @Override
+            public void onChanged() {
+                told[0] = true;
+            }
+        };
     }
 
     static void sleep() {

@@ -9,7 +9,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
-import android.database.DataSetObserver;
 import android.os.Looper;
 import android.view.View;
 import android.widget.ImageView;
@@ -115,7 +114,7 @@ public class CalendarTest {
     public void aMalformedDayAnswerAfterAListedDayTellsTheListItIsEmpty() {
         RTXSportCalander calendar = open();
         boolean[] told = {false};
-        calendar.eventAdapter.registerDataSetObserver(observer(told));
+        calendar.eventAdapter.registerDataSetObserver(AppUnderTest.observer(told));
         String dayEvents = ApiUrls.dayEventsUrl;
         ApiUrls.dayEventsUrl = AppUnderTest.standIn.address() + "img/day.png";
         try {
@@ -126,16 +125,6 @@ public class CalendarTest {
         } finally {
             ApiUrls.dayEventsUrl = dayEvents;
         }
-    }
-
-    /** An observer of a list's adapter that notes when the list is told its rows changed. */
-    static DataSetObserver observer(boolean[] told) {
-        return new DataSetObserver() {
-            @Override
-            public void onChanged() {
-                told[0] = true;
-            }
-        };
     }
 
     @Test

@@ -192,7 +192,7 @@ public class SportsScreenTest {
         assertEquals(List.of("Arsenal vs Chelsea (Soccer )", "Lakers vs Celtics (Basketball )"), eventNames(activity.eventListView));
 
         boolean[] told = {false};
-        activity.tvScheduleAdapter.registerDataSetObserver(CalendarTest.observer(told));
+        activity.tvScheduleAdapter.registerDataSetObserver(AppUnderTest.observer(told));
         click(activity.leagueListView, 3);
         waitFor(() -> activity.noEventLayout.getVisibility() == View.VISIBLE);
         assertEquals("WNBA", activity.leagueNameText.getText().toString());
