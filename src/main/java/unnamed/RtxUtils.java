@@ -309,7 +309,7 @@ public  abstract class RtxUtils {
 		chnLst.setChoiceMode(GridView.CHOICE_MODE_SINGLE);
 
 		// The second argument is used as the dialog theme resource.
-		AlertDialog.Builder builder = new AlertDialog.Builder(act,ItemIds.itemId);
+		AlertDialog.Builder builder = new AlertDialog.Builder(act,android.R.style.Theme_DeviceDefault_Dialog_Alert);
 		builder.setView(dialogView);
 		// Show the dialog
 		final AlertDialog alertDialog = builder.create();
