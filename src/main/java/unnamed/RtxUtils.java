@@ -25,11 +25,11 @@ import java.util.TimeZone;
  */
 public  abstract class RtxUtils {
 	public static ArrayList<Sport> sportsLookup=new ArrayList<>();
-	public static ArrayList<SportItem> favoriteItems=new ArrayList<>();
-	public static ArrayList<Event> leagueItems=new ArrayList<>();
-	public static ArrayList<Sport> eventItems=new ArrayList<>();
-	public static ArrayList<LeagueItem> channelItems=new ArrayList<>();
-	public static ArrayList<SportEventItem> sportItems=new ArrayList<>();
+	public static ArrayList<SportItem> dateItems=new ArrayList<>();
+	public static ArrayList<Event> calendarEvents=new ArrayList<>();
+	public static ArrayList<Sport> calendarSports=new ArrayList<>();
+	public static ArrayList<LeagueItem> leagueItems=new ArrayList<>();
+	public static ArrayList<SportEventItem> leagueEvents=new ArrayList<>();
 	public static ArrayList<ChannelEventItem> channelRows=new ArrayList<>();
 	public static ArrayList<EventItem> eventRows=new ArrayList<>();
 	public static String layoutType="layout";

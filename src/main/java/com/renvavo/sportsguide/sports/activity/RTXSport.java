@@ -85,9 +85,9 @@ public class RTXSport  extends Activity {
 		RtxUtils.getCurrentDate();
 		sportAdapter = new SportNameAdapter(this, RtxUtils.sportsLookup);
 		sportAdapter.loadPreferences(this);
-		leagueAdapter = new SportAdapter3(this, RtxUtils.channelItems);
+		leagueAdapter = new SportAdapter3(this, RtxUtils.leagueItems);
 		leagueAdapter.loadPreferences(this);
-		eventAdapter = new EventListAdapter2(this,RtxUtils.sportItems);
+		eventAdapter = new EventListAdapter2(this,RtxUtils.leagueEvents);
 		tvEventListAdapter=new ChannelListAdapter(this,RtxUtils.channelRows);
 		tvScheduleAdapter=new EventListAdapter(this, RtxUtils.eventRows);
 		// The flag is true when the key is blank or the "Default Name" placeholder, so sports load
@@ -375,7 +375,7 @@ public class RTXSport  extends Activity {
 						eventSearchBox.setVisibility(View.GONE);
 						// The TV schedule lists are also cleared because the event list view is
 						// shared between league events and the TV schedule.
-						RtxUtils.sportItems.clear();
+						RtxUtils.leagueEvents.clear();
 						eventList.clear();
 						RtxUtils.eventRows.clear();
 						tvScheduleList.clear();
@@ -385,7 +385,7 @@ public class RTXSport  extends Activity {
 						try {
 							JSONObject json = new JSONObject(result);
 							JSONArray eventsList = json.getJSONArray("events");
-							RtxUtils.sportItems.clear();
+							RtxUtils.leagueEvents.clear();
 							eventList.clear();
 							RtxUtils.eventRows.clear();
 							tvScheduleList.clear();
@@ -413,7 +413,7 @@ public class RTXSport  extends Activity {
 							String msg=e.getMessage();
 							showStatus("No event data available",0);
 							eventSearchBox.setVisibility(View.GONE);
-							RtxUtils.sportItems.clear();
+							RtxUtils.leagueEvents.clear();
 							eventList.clear();
 							RtxUtils.eventRows.clear();
 							tvScheduleList.clear();
@@ -485,7 +485,7 @@ public class RTXSport  extends Activity {
 			public void onResult(String result) {
 				if (!isFinishing()) {
 					if (result == null || result.isEmpty()) {
-						RtxUtils.channelItems.clear();
+						RtxUtils.leagueItems.clear();
 						leagueList.clear();
 						leagueAdapter.updateItems(leagueList);
 						Toast.makeText(RTXSport.this, "No leagues data available", Toast.LENGTH_SHORT).show();
@@ -494,7 +494,7 @@ public class RTXSport  extends Activity {
 						try {
 							JSONObject json = new JSONObject(result);
 							JSONArray leagues = json.getJSONArray("leagues");
-							RtxUtils.channelItems.clear();
+							RtxUtils.leagueItems.clear();
 							leagueList.clear();
 							for (int i = 0; i < leagues.length(); i++) {
 								JSONObject l = leagues.getJSONObject(i);
@@ -537,7 +537,7 @@ public class RTXSport  extends Activity {
 							// leagues.
 							loadHostLeagues();
 						} catch (JSONException e) {
-							RtxUtils.channelItems.clear();
+							RtxUtils.leagueItems.clear();
 							leagueList.clear();
 							leagueAdapter.updateItems(leagueList);
 							String msg = e.getMessage();
@@ -673,9 +673,9 @@ public class RTXSport  extends Activity {
 		eventListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-				// The row is read by position from RtxUtils.sportItems, the list given to
+				// The row is read by position from RtxUtils.leagueEvents, the list given to
 				// eventAdapter's constructor, so that list must line up with the rows on screen.
-				SportEventItem item=(SportEventItem) RtxUtils.sportItems.get(position);
+				SportEventItem item=(SportEventItem) RtxUtils.leagueEvents.get(position);
 				int eventId=item.getEventId();
 				String sport=item.getSport();
 				String league=item.getLeague();
@@ -694,9 +694,9 @@ public class RTXSport  extends Activity {
 		leagueListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-				// Position is looked up in RtxUtils.channelItems, the list leagueAdapter was built
+				// Position is looked up in RtxUtils.leagueItems, the list leagueAdapter was built
 				// on.
-				LeagueItem li = (LeagueItem) RtxUtils.channelItems.get(position);
+				LeagueItem li = (LeagueItem) RtxUtils.leagueItems.get(position);
 				int leagueId = li.getId();
 				String leagueName = li.getName();
 				showStatus("Loading "+leagueName+"....",1);
@@ -708,7 +708,7 @@ public class RTXSport  extends Activity {
 		leagueListView.setOnItemLongClickListener(new AdapterView.OnItemLongClickListener() {
 			@Override
 			public boolean onItemLongClick(AdapterView<?> parent, View view, int position, long id) {
-				LeagueItem li=(LeagueItem) RtxUtils.channelItems.get(position);
+				LeagueItem li=(LeagueItem) RtxUtils.leagueItems.get(position);
 				if(li!=null)
 				{
 					if(FavoritesManager.isFavorite(li))

@@ -99,7 +99,7 @@ public class RTXSportCalander extends Activity {
                 try {
                     // Clears the list the sport adapter was built on, so a failed parse leaves no
                     // stale rows for the click handler to index.
-                    RtxUtils.eventItems.clear();
+                    RtxUtils.calendarSports.clear();
                     sports.clear();
                     JSONArray sportsArray = new JSONObject(jsonResponse).getJSONArray("sports");
                     for (int i = 0; i < sportsArray.length(); i++) {
@@ -122,7 +122,7 @@ public class RTXSportCalander extends Activity {
                     collectCalendarData();
                 } catch (JSONException e) {
                     e.printStackTrace();
-                    RtxUtils.eventItems.clear();
+                    RtxUtils.calendarSports.clear();
                     sports.clear();
                     String errorMessage = e.getMessage();
                     showStatus("Failed to load the game list.....", 2);
@@ -146,7 +146,7 @@ public class RTXSportCalander extends Activity {
                     return;
                 }
                 try {
-                    RtxUtils.leagueItems.clear();
+                    RtxUtils.calendarEvents.clear();
                     events.clear();
                     JSONObject rootObject = new JSONObject(jsonResponse);
                     // isNull is true for a missing key and for JSON null. Both mean no events on
@@ -227,7 +227,7 @@ public class RTXSportCalander extends Activity {
                     } else {
                         // Clears the adapter's backing list so clicks cannot reach events from an
                         // earlier date or sport.
-                        RtxUtils.leagueItems.clear();
+                        RtxUtils.calendarEvents.clear();
                         events.clear();
                         eventAdapter.updateEvents(events);
                         showStatus("Finished Loading..", 2);
@@ -236,7 +236,7 @@ public class RTXSportCalander extends Activity {
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
-                    RtxUtils.leagueItems.clear();
+                    RtxUtils.calendarEvents.clear();
                     events.clear();
                     eventAdapter.updateEvents(events);
                     noEventPanel.setVisibility(RelativeLayout.VISIBLE);
@@ -313,7 +313,7 @@ public class RTXSportCalander extends Activity {
         showStatus("Collecting data....", 13);
         calendarDates.clear();
         // Clears the date adapter's backing list. The date click reads positions from it.
-        RtxUtils.favoriteItems.clear();
+        RtxUtils.dateItems.clear();
         for (int i = 5; i > 0; i--) {
             Calendar date = (Calendar) calendar.clone();
             date.add(Calendar.DAY_OF_YEAR, -i);
@@ -430,7 +430,7 @@ public class RTXSportCalander extends Activity {
             public void onItemClick(AdapterView parent, View view, int position, long id) {
                 // Indexes the adapter's backing list, not sports, so the position matches what the
                 // adapter shows.
-                Sport sport = (Sport) RtxUtils.eventItems.get(position);
+                Sport sport = (Sport) RtxUtils.calendarSports.get(position);
                 String sportName = sport.getName();
                 String sportBackgroundUrl = sport.getBackgroundUrl();
                 String sportIconUrl = sport.getIconUrl();
@@ -457,7 +457,7 @@ public class RTXSportCalander extends Activity {
             public void onItemClick(AdapterView parent, View view, int position, long id) {
                 // The name of a date item is its yyyy-MM-dd string, saved both as the "?d=" query
                 // and as the header date.
-                String date = ((SportItem) RtxUtils.favoriteItems.get(position)).getName();
+                String date = ((SportItem) RtxUtils.dateItems.get(position)).getName();
                 RtxUtils.saveString(RTXSport.activityInstance, "calanderdate", "?d=" + date);
                 RtxUtils.saveString(RTXSport.activityInstance, "display_date", date);
                 loadEvents();
@@ -477,7 +477,7 @@ public class RTXSportCalander extends Activity {
                 // The banner is saved before the dialog opens.
                 String bottomBanner=ApiUrls.calendarBannerImage;
                 RtxUtils.saveString(RTXSportCalander.this, "bottom_banner",bottomBanner);
-                Event selectedEvent = (Event)RtxUtils.leagueItems.get(pos);
+                Event selectedEvent = (Event)RtxUtils.calendarEvents.get(pos);
                 int eventId= selectedEvent.getEventId();
                 String sportName=selectedEvent.getSportName();
                 String eventName=selectedEvent.getEventName();
@@ -522,11 +522,11 @@ public class RTXSportCalander extends Activity {
         RtxUtils.saveString(RTXSport.activityInstance, "icon_url", ApiUrls.sportsImage);
         // The adapters must exist before loadSports: its callbacks and the later chain call
         // updateItems and updateEvents on them.
-        sportAdapter = new SportNameAdapter(this, RtxUtils.eventItems);
+        sportAdapter = new SportNameAdapter(this, RtxUtils.calendarSports);
         sportAdapter.loadPreferences(this);
-        dateAdapter = new SportAdapter2(this, RtxUtils.favoriteItems);
+        dateAdapter = new SportAdapter2(this, RtxUtils.dateItems);
         dateAdapter.restoreScale(this);
-        eventAdapter = new EventAdapter(this, RtxUtils.leagueItems);
+        eventAdapter = new EventAdapter(this, RtxUtils.calendarEvents);
         tvEventAdapter = new ChannelListAdapter(this, RtxUtils.channelRows);
         loadSports();
         sportSearchField.addTextChangedListener(new TextWatcher() {
