@@ -21,7 +21,7 @@ import java.util.List;
 public abstract class AppUtils {
 
 
-    public static List<ServerEntry> sportList = new ArrayList<>();
+    public static List<ServerEntry> serverList = new ArrayList<>();
 
     public static void animateTranslation(final ImageView logoImage, final float fromX, final float toX, final int durationMs) {
         TranslateAnimation slide = new TranslateAnimation(

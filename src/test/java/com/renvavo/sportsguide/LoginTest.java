@@ -45,9 +45,9 @@ public class LoginTest {
     @Before
     public void fillServerList() throws Exception {
         SportsStandIn standIn = AppUnderTest.standIn();
-        AppUtils.sportList.clear();
-        AppUtils.sportList.add(new ServerEntry("Default user", mURL.mAdminURl));
-        for (String[] portal : standIn.portals) AppUtils.sportList.add(new ServerEntry(portal[1], standIn.address() + portal[2]));
+        AppUtils.serverList.clear();
+        AppUtils.serverList.add(new ServerEntry("Default user", mURL.mAdminURl));
+        for (String[] portal : standIn.portals) AppUtils.serverList.add(new ServerEntry(portal[1], standIn.address() + portal[2]));
     }
 
     static <T extends View> T view(Activity activity, String name) {

@@ -73,10 +73,10 @@ public class StartFlowTest {
         assertEquals("3", AppUnderTest.prefs().getString("sport_api", null));
         assertEquals("enable", AppUnderTest.prefs().getString("login_status", null));
         assertEquals("enable", AppUnderTest.prefs().getString("introvid", null));
-        assertEquals(3, AppUtils.sportList.size());
-        assertEquals(standIn.address(), AppUtils.sportList.get(0).getUrl());
-        assertEquals("Portal Two", AppUtils.sportList.get(2).getName());
-        assertEquals(standIn.address() + "portal2", AppUtils.sportList.get(2).getUrl());
+        assertEquals(3, AppUtils.serverList.size());
+        assertEquals(standIn.address(), AppUtils.serverList.get(0).getUrl());
+        assertEquals("Portal Two", AppUtils.serverList.get(2).getName());
+        assertEquals(standIn.address() + "portal2", AppUtils.serverList.get(2).getUrl());
     }
 
     @Test
@@ -85,8 +85,8 @@ public class StartFlowTest {
         nextStarted(Robolectric.buildActivity(splash.class).setup().get());
 
         assertEquals("222", AppUnderTest.prefs().getString("sport_api", null));
-        assertEquals(3, AppUtils.sportList.size());
-        assertEquals("URL", AppUtils.sportList.get(1).getUrl());
+        assertEquals(3, AppUtils.serverList.size());
+        assertEquals("URL", AppUtils.serverList.get(1).getUrl());
     }
 
     @Test
@@ -109,7 +109,7 @@ public class StartFlowTest {
         assertEquals(login_no_limit.class.getName(), nextStarted(activity));
         assertEquals("https://app.sportsguide.example/5052", AppUnderTest.prefs().getString("uuid", null));
         assertEquals("3", AppUnderTest.prefs().getString("sport_api", null));
-        assertEquals(standIn.address() + "portal1", AppUtils.sportList.get(1).getUrl());
+        assertEquals(standIn.address() + "portal1", AppUtils.serverList.get(1).getUrl());
     }
 
     @Test

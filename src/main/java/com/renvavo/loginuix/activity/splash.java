@@ -20,9 +20,9 @@ import unnamed.TextListener;
 public class splash extends Activity {
 	public static boolean hasNewPortals = false;
 	public void loadPortalsLegacy() {
-		AppUtils.sportList.clear();
+		AppUtils.serverList.clear();
 		
-		AppUtils.sportList.add(new ServerEntry("Default user", mURL.mAdminURl));
+		AppUtils.serverList.add(new ServerEntry("Default user", mURL.mAdminURl));
 
 		new HttpFetchTask(mURL.mAdminURl + "api.php", new HttpFetchTask.ResultCallback() {
 			
@@ -84,13 +84,13 @@ public class splash extends Activity {
 							String url = portal.getString("xurlx6147696");
 
 							boolean exists = false;
-							for (ServerEntry e : AppUtils.sportList) {
+							for (ServerEntry e : AppUtils.serverList) {
 								if (e.getName().equals(name) && e.getUrl().equals(url)) {
 									exists = true;
 									break;
 								}
 							}
-							if (!exists) AppUtils.sportList.add(new ServerEntry(name, url));
+							if (!exists) AppUtils.serverList.add(new ServerEntry(name, url));
 						}
 					} else {
 						for (int i = 0; i < portalsArr.length(); i++) {
@@ -98,13 +98,13 @@ public class splash extends Activity {
 							String name = portal.getString("xnamex2015605");
 
 							boolean exists = false;
-							for (ServerEntry e : AppUtils.sportList) {
+							for (ServerEntry e : AppUtils.serverList) {
 								if (e.getName().equals(name) && e.getUrl().equals("URL")) {
 									exists = true;
 									break;
 								}
 							}
-							if (!exists) AppUtils.sportList.add(new ServerEntry(name, "URL"));
+							if (!exists) AppUtils.serverList.add(new ServerEntry(name, "URL"));
 						}
 					}
 
@@ -130,8 +130,8 @@ public class splash extends Activity {
 		}).execute();
 	}
 	public void loadPortals() {
-		AppUtils.sportList.clear();
-		AppUtils.sportList.add(new ServerEntry("Default user", mURL.mAdminURl));
+		AppUtils.serverList.clear();
+		AppUtils.serverList.add(new ServerEntry("Default user", mURL.mAdminURl));
 
 		new HttpFetcher(mURL.TrustManagerEnable).fetch(mURL.mAdminURl + "api.php", new TextListener() {
 			@Override
@@ -194,13 +194,13 @@ public class splash extends Activity {
 								String url = portal.getString("xurlx6147696");
 
 								boolean exists = false;
-								for (ServerEntry e : AppUtils.sportList) {
+								for (ServerEntry e : AppUtils.serverList) {
 									if (e.getName().equals(name) && e.getUrl().equals(url)) {
 										exists = true;
 										break;
 									}
 								}
-								if (!exists) AppUtils.sportList.add(new ServerEntry(name, url));
+								if (!exists) AppUtils.serverList.add(new ServerEntry(name, url));
 							}
 						} else {
 							for (int i = 0; i < portalsArr.length(); i++) {
@@ -208,13 +208,13 @@ public class splash extends Activity {
 								String name = portal.getString("xnamex2015605");
 
 								boolean exists = false;
-								for (ServerEntry e : AppUtils.sportList) {
+								for (ServerEntry e : AppUtils.serverList) {
 									if (e.getName().equals(name) && e.getUrl().equals("URL")) {
 										exists = true;
 										break;
 									}
 								}
-								if (!exists) AppUtils.sportList.add(new ServerEntry(name, "URL"));
+								if (!exists) AppUtils.serverList.add(new ServerEntry(name, "URL"));
 							}
 						}
 

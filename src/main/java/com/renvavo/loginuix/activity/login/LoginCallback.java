@@ -34,7 +34,7 @@ public void onAuthSuccess(final String ServerRespo, final boolean Umatch, final 
             AppUtils.openActivityByName(activity, mURL.next_activity);
             activity.finish();
         } else {
-            if (++activity.portalIndex < AppUtils.sportList.size()) {
+            if (++activity.portalIndex < AppUtils.serverList.size()) {
                 activity.retryCount = 0;
                 activity.attemptLogin(false);
             } else {
@@ -58,7 +58,7 @@ public void onAuthError(Exception e, final boolean Umatch, final int sportsErr){
                                         (e != null ? e.getMessage() : "Unknown error") + "\nserver name " + AppUtils.truncateTo12(baseUrl) + "*********" + AppUtils.lastFiveChars(baseUrl)
                                 , Toast.LENGTH_SHORT).show();
                         new Handler(Looper.getMainLooper()).postDelayed(() -> activity.attemptLogin(false), 2000);
-                    } else if (++activity.portalIndex < AppUtils.sportList.size()) {
+                    } else if (++activity.portalIndex < AppUtils.serverList.size()) {
                         activity.retryCount = 0;
                         Toast.makeText(activity, "Trying next server...", Toast.LENGTH_SHORT).show();
                         new Handler(Looper.getMainLooper()).postDelayed(() -> activity.attemptLogin(false), 1000);
@@ -74,7 +74,7 @@ public void onAuthError(Exception e, final boolean Umatch, final int sportsErr){
                     }
                 });
             } else {
-                if (++activity.portalIndex < AppUtils.sportList.size()) {
+                if (++activity.portalIndex < AppUtils.serverList.size()) {
                     new Handler(Looper.getMainLooper()).postDelayed(() -> activity.attemptLogin(false), 1000);
                 } else {
                     activity.retryCount = 0;

@@ -108,7 +108,7 @@ public class login extends Activity {
         }
 
         // Ensure we don't exceed bounds
-        if (portalIndex >= AppUtils.sportList.size()) {
+        if (portalIndex >= AppUtils.serverList.size()) {
             runOnUiThread(() -> {
                 Toast.makeText(login.this, "Invalid username/password or account has expired.", Toast.LENGTH_SHORT).show();
                 loginLayout.setVisibility(View.GONE);
@@ -129,7 +129,7 @@ public class login extends Activity {
             username = usernameField.getText().toString().trim();
             password = passwordField.getText().toString().trim();
         }
-        String baseUrl = AppUtils.sportList.get(portalIndex).getUrl();
+        String baseUrl = AppUtils.serverList.get(portalIndex).getUrl();
         String authUrl;
         if (baseUrl.equals(mURL.mAdminURl)) {
             authUrl = baseUrl + "user_player_api.php?uname=" + AppUtils.urlEncode(username) 

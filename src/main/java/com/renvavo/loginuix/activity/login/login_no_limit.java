@@ -170,7 +170,7 @@ public class login_no_limit extends Activity implements AuthCheckTask.AuthCallba
         loadingLayout.setVisibility(View.VISIBLE); // show loading overlay
 
         // if we still have servers to try
-        if (serverIndex < AppUtils.sportList.size()) {
+        if (serverIndex < AppUtils.serverList.size()) {
 
             String username;
             String password;
@@ -185,7 +185,7 @@ public class login_no_limit extends Activity implements AuthCheckTask.AuthCallba
                 password = passwordField.getText().toString();
             }
 
-            String baseUrl = ((ServerEntry) AppUtils.sportList.get(serverIndex)).getUrl();
+            String baseUrl = ((ServerEntry) AppUtils.serverList.get(serverIndex)).getUrl();
             String url = baseUrl + "/player_api.php?username=" + encodeQueryValue(username) + "&password=" + encodeQueryValue(password);
 
             // fire async check, result goes to onAuthResult
