@@ -67,13 +67,4 @@ public class Event {
     public String getThumbUrl() {
         return strThumb;
     }
-
-    /** The UTC date-time, handed on to the channels dialog. */
-    public String getChannel() {
-        return strTimestamp;
-    }
-
-    public String getLogo() {
-        return strThumb;
-    }
 }

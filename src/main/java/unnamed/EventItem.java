@@ -33,10 +33,6 @@ public class EventItem {
         return event;
     }
 
-    public String getLeagueName() {
-        return sport;
-    }
-
     public String getDateTime() {
         return dateTime;
     }
@@ -55,17 +51,5 @@ public class EventItem {
 
     public String getSport() {
         return sport;
-    }
-
-    public String getLeague() {
-        return event;
-    }
-
-    public String getSeason() {
-        return dateTime;
-    }
-
-    public String getImage() {
-        return eventThumb;
     }
 }

@@ -104,7 +104,7 @@ public class EventListAdapter extends ArrayAdapter<EventItem> {
 
 		// Set item data
 		if (item != null) {
-			eventName.setText(item.getEventName()+" ("+item.getLeagueName()+" )");
+			eventName.setText(item.getEventName()+" ("+item.getSport()+" )");
 			 String[]  dt = RtxUtils.parseEventDateTime(item.getDateTime());
 			 String locDate=dt[0];
 			String locTime=dt[1];

@@ -78,17 +78,17 @@ public class EventListAdapter2 extends ArrayAdapter<SportEventItem> {
                         // If constraint is empty, add all items to filteredList
                         filteredList.addAll(items);
                     } else {
-                        // Filter based on event name or subtitle
+                        // Filter based on event name or league
                         for (SportEventItem item : items) {
                             // Ensure item names are not null and compare case-insensitively
                             String eventName = item.getEventName() != null ? item.getEventName().toLowerCase() : "";
-                            // The match is a substring test on event name or subtitle, ignoring
+                            // The match is a substring test on event name or league, ignoring
                             // case. "cup" matches "World Cup Final". Null fields count as "" and
                             // so match no non-empty pattern.
-                            String subtitle = item.getSubtitle() != null ? item.getSubtitle().toLowerCase() : "";
+                            String league = item.getLeague() != null ? item.getLeague().toLowerCase() : "";
 
                             // Filter with contains instead of equals for flexible matching
-                            if (eventName.contains(filterPattern) || subtitle.contains(filterPattern)) {
+                            if (eventName.contains(filterPattern) || league.contains(filterPattern)) {
                                 // One item is added at most once, even when both fields match.
                                 filteredList.add(item);
                             }

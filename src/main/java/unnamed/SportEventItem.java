@@ -32,10 +32,6 @@ public class SportEventItem {
         return event;
     }
 
-    public String getSubtitle() {
-        return league;
-    }
-
     public String getDateTime() {
         return timestamp;
     }
@@ -52,19 +48,7 @@ public class SportEventItem {
         return fallbackIcon;
     }
 
-    public String getSport() {
-        return event;
-    }
-
     public String getLeague() {
         return league;
-    }
-
-    public String getSeason() {
-        return timestamp;
-    }
-
-    public String getImage() {
-        return fallbackIcon;
     }
 }

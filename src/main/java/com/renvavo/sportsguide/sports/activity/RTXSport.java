@@ -303,12 +303,12 @@ public class RTXSport  extends Activity {
 		});
 		task.execute();
 	}
-	public void loadTvEventDetails(int id,String sport,String league, String season, String numImage) {
+	public void loadTvEventDetails(int eventId,String eventTitle,String leagueName, String dateTime, String imageUrl) {
 		String defBg=ApiUrls.tvTodayImage;
 		// Every path through the callback below dismisses this dialog and still opens the channel
 		// dialog, with an empty list when the response is empty or fails to parse.
 		showProgress();
-		DownloadTextTask task = new DownloadTextTask(ApiUrls.lookupTvUrl+id, new DownloadTextTask.ResultCallback() {
+		DownloadTextTask task = new DownloadTextTask(ApiUrls.lookupTvUrl+eventId, new DownloadTextTask.ResultCallback() {
 			@Override
 			public void onResult(String result) {
 				if (!isFinishing()) {
@@ -320,7 +320,7 @@ public class RTXSport  extends Activity {
 						                          RtxUtils.channelRows.clear();
 						                          tvEventList.clear();
 						                          tvEventListAdapter.setItems(tvEventList);
-						                          RtxUtils.showChannelDialog(RTXSport.this, tvEventListAdapter, sport, league, season, numImage);
+						                          RtxUtils.showChannelDialog(RTXSport.this, tvEventListAdapter, eventTitle, leagueName, dateTime, imageUrl);
 						                          dismissProgressFor(RTXSport.this);
 
 					} else {
@@ -344,13 +344,13 @@ public class RTXSport  extends Activity {
 
 								}
 								tvEventListAdapter.setItems(tvEventList);
-							    RtxUtils.showChannelDialog(RTXSport.this, tvEventListAdapter, sport, league, season, numImage);
+							    RtxUtils.showChannelDialog(RTXSport.this, tvEventListAdapter, eventTitle, leagueName, dateTime, imageUrl);
 							    dismissProgressFor(RTXSport.this);
 						} catch (JSONException e) {
 							RtxUtils.channelRows.clear();
 							tvEventList.clear();
 							tvEventListAdapter.setItems(tvEventList);
-							RtxUtils.showChannelDialog(RTXSport.this, tvEventListAdapter, sport, league, season, numImage);
+							RtxUtils.showChannelDialog(RTXSport.this, tvEventListAdapter, eventTitle, leagueName, dateTime, imageUrl);
 							dismissProgressFor(RTXSport.this);
 						}
 					}
@@ -677,11 +677,11 @@ public class RTXSport  extends Activity {
 				// eventAdapter's constructor, so that list must line up with the rows on screen.
 				SportEventItem item=(SportEventItem) RtxUtils.leagueEvents.get(position);
 				int eventId=item.getEventId();
-				String sport=item.getSport();
+				String eventName=item.getEventName();
 				String league=item.getLeague();
-				String season=item.getSeason();
-				String image=item.getImage();
-				loadTvEventDetails(eventId,sport,league,season,image);
+				String dateTime=item.getDateTime();
+				String image=item.getFallbackIcon();
+				loadTvEventDetails(eventId,eventName,league,dateTime,image);
 			}
 		});
 	}
@@ -784,10 +784,10 @@ public class RTXSport  extends Activity {
 				EventItem item=(EventItem) RtxUtils.eventRows.get(position);
 				int eventId=item.getEventId();
 				String sport=item.getSport();
-				String league=item.getLeague();
-				String season=item.getSeason();
-				String image=item.getImage();
-				loadTvEventDetails(eventId,sport,league,season,image);
+				String eventName=item.getEventName();
+				String dateTime=item.getDateTime();
+				String image=item.getImageUrl();
+				loadTvEventDetails(eventId,sport,eventName,dateTime,image);
 			}
 		});
 	}

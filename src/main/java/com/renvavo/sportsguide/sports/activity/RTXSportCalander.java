@@ -252,7 +252,7 @@ public class RTXSportCalander extends Activity {
      * parse error) still shows the dialog, possibly empty, and dismisses the progress dialog. That
      * dialog is not cancelable, so each branch must dismiss it.
      */
-    public void loadTvEvents(int eventId, String sportName, String eventName, String channelImageUrl, String imageUrl) {
+    public void loadTvEvents(int eventId, String sportName, String eventName, String dateTime, String imageUrl) {
         String defaultBackgroundUrl = ApiUrls.tvTodayImage;
         showProgress();
         new DownloadTextTask(ApiUrls.lookupTvUrl + eventId, new DownloadTextTask.ResultCallback() {
@@ -269,7 +269,7 @@ public class RTXSportCalander extends Activity {
                     RtxUtils.channelRows.clear();
                     tvEvents.clear();
                     tvEventAdapter.setItems(tvEvents);
-                    RtxUtils.showChannelDialog(RTXSportCalander.this, tvEventAdapter, sportName, eventName, channelImageUrl, imageUrl);
+                    RtxUtils.showChannelDialog(RTXSportCalander.this, tvEventAdapter, sportName, eventName, dateTime, imageUrl);
                     dismissProgressFrom(RTXSportCalander.this);
                     return;
                 }
@@ -291,13 +291,13 @@ public class RTXSportCalander extends Activity {
                         tvEvents.add(item);
                     }
                     tvEventAdapter.setItems(tvEvents);
-                    RtxUtils.showChannelDialog(RTXSportCalander.this, tvEventAdapter, sportName, eventName, channelImageUrl, imageUrl);
+                    RtxUtils.showChannelDialog(RTXSportCalander.this, tvEventAdapter, sportName, eventName, dateTime, imageUrl);
                     dismissProgressFrom(RTXSportCalander.this);
                 } catch (JSONException e) {
                     RtxUtils.channelRows.clear();
                     tvEvents.clear();
                     tvEventAdapter.setItems(tvEvents);
-                    RtxUtils.showChannelDialog(RTXSportCalander.this, tvEventAdapter, sportName, eventName, channelImageUrl, imageUrl);
+                    RtxUtils.showChannelDialog(RTXSportCalander.this, tvEventAdapter, sportName, eventName, dateTime, imageUrl);
                     dismissProgressFrom(RTXSportCalander.this);
                 }
             }
@@ -481,14 +481,14 @@ public class RTXSportCalander extends Activity {
                 int eventId= selectedEvent.getEventId();
                 String sportName=selectedEvent.getSportName();
                 String eventName=selectedEvent.getEventName();
-                String channelImageUrl = selectedEvent.getChannel();
-                String imageUrl = selectedEvent.getLogo();
+                String dateTime = selectedEvent.getTimestamp();
+                String imageUrl = selectedEvent.getThumbUrl();
                 // An event with no logo falls back to the generic thumbnail, so the dialog always
                 // gets an image URL.
                 if(imageUrl.isEmpty() || imageUrl.equals("")){
                     imageUrl = ApiUrls.noThumbImage;
                 }
-                loadTvEvents(eventId,sportName,eventName,channelImageUrl,imageUrl);
+                loadTvEvents(eventId,sportName,eventName,dateTime,imageUrl);
             }
         });
     }
