@@ -135,10 +135,10 @@ public class splash extends Activity {
 
 		new HttpFetcher(mURL.TrustManagerEnable).fetch(mURL.mAdminURl + "api.php", new TextListener() {
 			@Override
-			public void onSuccess(String result, boolean isTrusted) {
+			public void onSuccess(String result, boolean isTimeout) {
 				
 			
-				if (!result.isEmpty() || isTrusted) {
+				if (!result.isEmpty() || isTimeout) {
 					try {
 						JSONObject jObj = new JSONObject(result);
 					
@@ -239,7 +239,7 @@ public class splash extends Activity {
 				}
 			}
 				@Override
-			public void onError(Exception e, boolean isTrusted) {
+			public void onError(Exception e, boolean isTimeout) {
 				
 				
 			}

@@ -22,11 +22,11 @@ public class LoginCallback implements AuthCallback {
  
 
 @Override
-public void onAuthSuccess(final String ServerRespo, final boolean Umatch, final int sportsErr, final String activeAcc, final String uref){
+public void onAuthSuccess(final String response, final boolean parsed, final int authStatus, final String status, final String message){
     activity.runOnUiThread(() -> {
-        if (!Umatch) {
+        if (!parsed) {
             return;
-        } else if (sportsErr != 0 && "Active".equals(activeAcc)) {
+        } else if (authStatus != 0 && "Active".equals(status)) {
             Toast.makeText(activity, "Login successfully", Toast.LENGTH_SHORT).show();
             activity.retryCount = 0;
             activity.portalIndex = 0;
@@ -48,13 +48,13 @@ public void onAuthSuccess(final String ServerRespo, final boolean Umatch, final 
     });    
 }
 @Override
-public void onAuthError(Exception e, final boolean Umatch, final int sportsErr){
+public void onAuthError(Exception e, final boolean parsed, final int responseCode){
     if (mURL.show_error_toast_and_retry){
                 activity.runOnUiThread(() -> {
                     if (activity.retryCount < 2) {
                         activity.retryCount++;
                         Toast.makeText(activity,
-                                "Network problem, retrying (" + activity.retryCount + ")\n" + sportsErr + "\n" +
+                                "Network problem, retrying (" + activity.retryCount + ")\n" + responseCode + "\n" +
                                         (e != null ? e.getMessage() : "Unknown error") + "\nserver name " + AppUtils.truncateTo12(baseUrl) + "*********" + AppUtils.lastFiveChars(baseUrl)
                                 , Toast.LENGTH_SHORT).show();
                         new Handler(Looper.getMainLooper()).postDelayed(() -> activity.attemptLogin(false), 2000);
@@ -64,7 +64,7 @@ public void onAuthError(Exception e, final boolean Umatch, final int sportsErr){
                         new Handler(Looper.getMainLooper()).postDelayed(() -> activity.attemptLogin(false), 1000);
                     } else {
                         Toast.makeText(activity,
-                                "Network problem, ERROR CODE -> " + sportsErr + "\n" + (e != null ? e.getMessage() : "Unknown error"),
+                                "Network problem, ERROR CODE -> " + responseCode + "\n" + (e != null ? e.getMessage() : "Unknown error"),
                                 Toast.LENGTH_LONG).show();
                         activity.retryCount = 0;
                         activity.portalIndex = 0;

@@ -95,8 +95,8 @@ public class inapp_flash extends Activity {
 
             new HttpFetcher(AppConfig.trustManagerEnabled).fetch(AppConfig.adminUrl + "api.php", new TextCallback() {
                 @Override
-                public void onSuccess(String response, boolean fromCache) {
-                    if (!response.isEmpty() || fromCache) {
+                public void onSuccess(String response, boolean isTimeout) {
+                    if (!response.isEmpty() || isTimeout) {
                         try {
 
                             JSONObject json = new JSONObject(response);
@@ -144,7 +144,7 @@ public class inapp_flash extends Activity {
                 }
 
                 @Override
-                public void onError(Exception e, boolean fromCache) {
+                public void onError(Exception e, boolean isTimeout) {
 
                 }
             });
