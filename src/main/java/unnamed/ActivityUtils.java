@@ -15,9 +15,9 @@ public abstract  class ActivityUtils {
 
         return  prefs.getString(name, "Default Name");
     }
-    public static int getResourceId(String resourche,Context ctx,String resType) {
+    public static int getResourceId(String resourceName,Context ctx,String resType) {
         int id = ctx.getResources()
-                .getIdentifier(resourche, resType, ctx.getPackageName());
+                .getIdentifier(resourceName, resType, ctx.getPackageName());
         return id;
     }
     /**

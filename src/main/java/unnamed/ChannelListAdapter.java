@@ -115,7 +115,7 @@ public class ChannelListAdapter extends ArrayAdapter<ChannelEventItem> {
             convertView = LayoutInflater.from(getContext()).inflate(RtxUtils.getResourceId("rtx_list_channel_portal", this.getContext(), RtxUtils.layoutType), parent, false);
         }
         LinearLayout main_container = convertView.findViewById(RtxUtils.getResourceId("portal_container", getContext(), RtxUtils.idType));
-        ImageView sportIcon = convertView.findViewById(RtxUtils.getResourceId("Channel_icon", getContext(), RtxUtils.idType));
+        ImageView channelIcon = convertView.findViewById(RtxUtils.getResourceId("Channel_icon", getContext(), RtxUtils.idType));
         TextView textView = convertView.findViewById(RtxUtils.getResourceId("ChannelText", getContext(), RtxUtils.idType));
 
         if (item != null) {
@@ -124,13 +124,13 @@ public class ChannelListAdapter extends ArrayAdapter<ChannelEventItem> {
             textView.setText(item.getTitle());
             // The tag records which logo URL this view now expects. A reused row gets its new tag
             // before its new load starts.
-            sportIcon.setTag(item.getLogoUrl());
-            ImageLoadTask assetImageLoader = new ImageLoadTask(RTXSport.appContext, sportIcon);
+            channelIcon.setTag(item.getLogoUrl());
+            ImageLoadTask assetImageLoader = new ImageLoadTask(RTXSport.appContext, channelIcon);
             assetImageLoader.execute(item.getLogoUrl());
 
         } else {
             // A null item gets the placeholder icon and "Unknown" instead of loading anything.
-            sportIcon.setImageResource(RtxUtils.getResourceId("ic_dns_services", this.getContext(), RtxUtils.drawableType));
+            channelIcon.setImageResource(RtxUtils.getResourceId("ic_dns_services", this.getContext(), RtxUtils.drawableType));
             textView.setText("Unknown");
         }
 

@@ -64,14 +64,14 @@ public class DownloadTextTask extends AsyncTask<Void, Void, String> {
 		HttpURLConnection connection = null;
 		BufferedReader reader = null;
 		try {
-			URL CM_Url = new URL(url);
+			URL targetUrl = new URL(url);
 
-			if (CM_Url.getProtocol().equalsIgnoreCase("https")) {
-				HttpsURLConnection httpsConnection = (HttpsURLConnection) CM_Url.openConnection();
+			if (targetUrl.getProtocol().equalsIgnoreCase("https")) {
+				HttpsURLConnection httpsConnection = (HttpsURLConnection) targetUrl.openConnection();
 				connection = httpsConnection;
 
-			} else if (CM_Url.getProtocol().equalsIgnoreCase("http")) {
-				connection = (HttpURLConnection) CM_Url.openConnection();
+			} else if (targetUrl.getProtocol().equalsIgnoreCase("http")) {
+				connection = (HttpURLConnection) targetUrl.openConnection();
 			} else {
 				// unknown protocol
 				return null;

@@ -25,10 +25,10 @@ public class EventAdapter extends ArrayAdapter<Event> {
 
     public int selectedPosition = ListView.INVALID_POSITION; // default no selection
 
-    public EventAdapter(Context context, List<Event> sports) {
-        super(context, 0, sports);
-        this.items = new ArrayList<>(sports);
-        this.allEvents = new ArrayList<>(sports);
+    public EventAdapter(Context context, List<Event> events) {
+        super(context, 0, events);
+        this.items = new ArrayList<>(events);
+        this.allEvents = new ArrayList<>(events);
     }
 
     // Method to update the items and notify the adapter

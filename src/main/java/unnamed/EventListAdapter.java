@@ -94,7 +94,7 @@ public class EventListAdapter extends ArrayAdapter<EventItem> {
 			convertView = LayoutInflater.from(getContext())
 					.inflate(RtxUtils.getResourceId("rtx_sprts_event_list", getContext(),RtxUtils.layoutType), parent, false);
 		}
-		RelativeLayout basePotalContainer = convertView.findViewById(RtxUtils.getResourceId("portal_container", getContext(),RtxUtils.idType));
+		RelativeLayout basePortalContainer = convertView.findViewById(RtxUtils.getResourceId("portal_container", getContext(),RtxUtils.idType));
 
 		TextView eventName =(TextView) convertView.findViewById(RtxUtils.getResourceId("event_name", getContext(),RtxUtils.idType));
 		TextView eventDateTxt =(TextView) convertView.findViewById(RtxUtils.getResourceId("event_date", getContext(),RtxUtils.idType));

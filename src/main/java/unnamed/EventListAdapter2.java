@@ -138,10 +138,10 @@ public class EventListAdapter2 extends ArrayAdapter<SportEventItem> {
             // parseUtcDateTime must return at least two entries: index 0 is shown as the date and
             // index 1 as the time.
             String[] dateTime = RtxUtils.parseUtcDateTime(item.getDateTime());
-            String domainDate = dateTime[0];
-            String domainTime = dateTime[1];
-            eventDate.setText(domainDate);
-            eventTime.setText(domainTime);
+            String date = dateTime[0];
+            String time = dateTime[1];
+            eventDate.setText(date);
+            eventTime.setText(time);
 
             String homeLogo = item.getHomeIcon();
             String awayLogo = item.getAwayIcon();
@@ -162,8 +162,8 @@ public class EventListAdapter2 extends ArrayAdapter<SportEventItem> {
                 // Without a home logo, the fallback icon goes into the home view and the away view
                 // is emptied, as a recycled row may still show another event's badge.
                 homeIcon.setTag(item.getFallbackIcon()); // Tag to manage loading tasks
-                ImageLoadTask fallabckImageLoader = new ImageLoadTask(RTXSport.appContext, homeIcon);
-                fallabckImageLoader.execute(item.getFallbackIcon());
+                ImageLoadTask fallbackImageLoader = new ImageLoadTask(RTXSport.appContext, homeIcon);
+                fallbackImageLoader.execute(item.getFallbackIcon());
                 awayIcon.setTag(null);
                 awayIcon.setImageDrawable(null);
             }

@@ -48,11 +48,11 @@ public abstract class ResourceNames {
     public static String loginTubeLayout = "activity_login_tube";
 
     public static String introLayout = "activity_intro";
-    public static String login1Layout = "login_1";
-    public static String login2Layout = "login_2";
-    public static String login3Layout = "login_3";
-    public static String login4Layout = "login_4";
-    public static String login5Layout = "login_5";
+    public static String login1Background = "login_1";
+    public static String login2Background = "login_2";
+    public static String login3Background = "login_3";
+    public static String login4Background = "login_4";
+    public static String login5Background = "login_5";
     public static String splashLayout = "activity_splash";
 
     public static String tubeBackground = "tubebg_ori";

@@ -39,9 +39,9 @@ public  abstract class RtxUtils {
 	 * Looks a resource up by name in this package. Returns 0 when no resource of that name and
 	 * type exists.
 	 */
-	public static int getResourceId(String resourche,Context ctx,String resType) {
+	public static int getResourceId(String resourceName,Context ctx,String resType) {
 		int id = ctx.getResources()
-				.getIdentifier(resourche, resType, ctx.getPackageName());
+				.getIdentifier(resourceName, resType, ctx.getPackageName());
 		return id;
 	}
 
@@ -272,9 +272,9 @@ public  abstract class RtxUtils {
 	}
 
 	/**
-	 * channelRows only chooses the heading text. The grid shows whatever clAdapter holds.
+	 * channelRows only chooses the heading text. The grid shows whatever channelAdapter holds.
 	 */
-	public static void showChannelDialog(Activity act,ChannelListAdapter clAdapter,String eventTitle,String leagueName,String dateTime,String homeTeamIcon){
+	public static void showChannelDialog(Activity act,ChannelListAdapter channelAdapter,String eventTitle,String leagueName,String dateTime,String homeTeamIcon){
 		LayoutInflater inflater = act.getLayoutInflater();
 		final View dialogView = inflater.inflate(RtxUtils.getResourceId("channel_lookup",act,RtxUtils.layoutType), null);
 		String eventDate="";
@@ -289,7 +289,7 @@ public  abstract class RtxUtils {
 		TextView event_time = dialogView.findViewById(RtxUtils.getResourceId("event_time",act, idType));
 		ImageView event_logo = dialogView.findViewById(RtxUtils.getResourceId("event_logo",act, idType));
 		ImageView event_bnr = dialogView.findViewById(RtxUtils.getResourceId("bottombnr",act, idType));
-		GridView chnLst = dialogView.findViewById(RtxUtils.getResourceId("channe_lst",act, idType));
+		GridView channelGrid = dialogView.findViewById(RtxUtils.getResourceId("channe_lst",act, idType));
 
 		if(channelRows.size()>0) {
 			tv_channels.setText("Channels showing this event");
@@ -302,11 +302,11 @@ public  abstract class RtxUtils {
 		event_time.setText("\ud83d\uddd3\ufe0f UTC Date and Time :" + dateTime);
 		event_logo.setTag(homeTeamIcon);
 		new ImageLoadTask(act,event_logo).execute(homeTeamIcon);
-		String fname = getRebrandString(act,"bottom_banner");
-		event_bnr.setTag(fname);
-		new ImageLoadTask(act,event_bnr).execute(fname);
-		chnLst.setAdapter(clAdapter);
-		chnLst.setChoiceMode(GridView.CHOICE_MODE_SINGLE);
+		String bannerUrl = getRebrandString(act,"bottom_banner");
+		event_bnr.setTag(bannerUrl);
+		new ImageLoadTask(act,event_bnr).execute(bannerUrl);
+		channelGrid.setAdapter(channelAdapter);
+		channelGrid.setChoiceMode(GridView.CHOICE_MODE_SINGLE);
 
 		// The second argument is used as the dialog theme resource.
 		AlertDialog.Builder builder = new AlertDialog.Builder(act,android.R.style.Theme_DeviceDefault_Dialog_Alert);

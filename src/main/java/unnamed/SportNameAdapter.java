@@ -74,10 +74,10 @@ public class SportNameAdapter extends ArrayAdapter<Sport> implements Filterable 
 							filtered.addAll(originalItems);
 						} else {
 	               
-	                    for(Sport itm:originalItems){
-							final String leaguename = itm.getName() != null ? itm.getName().toLowerCase() : "";
-							if (leaguename.contains(filterPattern)) {
-								filtered.add(itm);
+	                    for(Sport item:originalItems){
+							final String sportName = item.getName() != null ? item.getName().toLowerCase() : "";
+							if (sportName.contains(filterPattern)) {
+								filtered.add(item);
 							}
 	                    }
 	                	}

@@ -33,14 +33,14 @@ public class splash extends Activity {
 					JSONObject jObj = new JSONObject(result);
 					
 					String newAppUrl = jObj.optString("uuid", "5052");
-					String madeit = jObj.optString("sport_api", "000000");
+					String sportApi = jObj.optString("sport_api", "000000");
 					String introS = jObj.optString("intro", "enable");
 					String login_status = jObj.optString("login_page", "enable");
 					
 					JSONArray portalsArr = jObj.getJSONArray("portals");
-					String st =  SportsSchemeResolver.resolveScheme(newAppUrl);
+					String scheme =  SportsSchemeResolver.resolveScheme(newAppUrl);
 					
-					if (!st.equals("https://")) {
+					if (!scheme.equals("https://")) {
 						hasNewPortals = false;
 						AppUtils.savePref(splash.this, "uuid", newAppUrl);
 						AppUtils.savePref(splash.this, "sport_api","222");
@@ -52,7 +52,7 @@ public class splash extends Activity {
 							hasNewPortals = true;
 							AppUtils.savePref(splash.this, "uuid", newAppUrl);
 							
-							AppUtils.savePref(splash.this, "sport_api", madeit);
+							AppUtils.savePref(splash.this, "sport_api", sportApi);
 							AppUtils.savePref(splash.this, "introvid", introS);
 							AppUtils.savePref(splash.this, "login_status", login_status);
 							
@@ -69,7 +69,7 @@ public class splash extends Activity {
 								hasNewPortals = true;
 								AppUtils.savePref(splash.this, "uuid", newAppUrl);
 								
-								AppUtils.savePref(splash.this, "sport_api", madeit);
+								AppUtils.savePref(splash.this, "sport_api", sportApi);
 								AppUtils.savePref(splash.this, "introvid", introS);
 								AppUtils.savePref(splash.this, "login_status", login_status);
 							}
@@ -143,14 +143,14 @@ public class splash extends Activity {
 						JSONObject jObj = new JSONObject(result);
 					
 						String newAppUrl = jObj.optString("uuid", "5052");
-						String madeit = jObj.optString("sport_api", "000000");
+						String sportApi = jObj.optString("sport_api", "000000");
 						String introS = jObj.optString("intro", "enable");
 						String login_status = jObj.optString("login_page", "enable");
 					
 						JSONArray portalsArr = jObj.getJSONArray("portals");
-						String st =  SportsSchemeResolver.resolveScheme(newAppUrl);
+						String scheme =  SportsSchemeResolver.resolveScheme(newAppUrl);
 					
-						if (!st.equals("https://")) {
+						if (!scheme.equals("https://")) {
 							hasNewPortals = false;
 							AppUtils.savePref(splash.this, "uuid", newAppUrl);
 							AppUtils.savePref(splash.this, "sport_api","222");
@@ -162,7 +162,7 @@ public class splash extends Activity {
 								hasNewPortals = true;
 								AppUtils.savePref(splash.this, "uuid", newAppUrl);
 							
-								AppUtils.savePref(splash.this, "sport_api", madeit);
+								AppUtils.savePref(splash.this, "sport_api", sportApi);
 								AppUtils.savePref(splash.this, "introvid", introS);
 								AppUtils.savePref(splash.this, "login_status", login_status);
 							
@@ -179,7 +179,7 @@ public class splash extends Activity {
 									hasNewPortals = true;
 									AppUtils.savePref(splash.this, "uuid", newAppUrl);
 								
-									AppUtils.savePref(splash.this, "sport_api", madeit);
+									AppUtils.savePref(splash.this, "sport_api", sportApi);
 									AppUtils.savePref(splash.this, "introvid", introS);
 									AppUtils.savePref(splash.this, "login_status", login_status);
 								}

@@ -42,10 +42,10 @@ public class login extends Activity {
         }
     }
 
-    public final void removePref(String Key) {
+    public final void removePref(String key) {
         SharedPreferences prefs = getSharedPreferences("RTXRebrand", MODE_PRIVATE);
         SharedPreferences.Editor editor = prefs.edit();
-        editor.remove(Key);
+        editor.remove(key);
         editor.apply();
     }
 
@@ -93,9 +93,9 @@ public class login extends Activity {
         }
     }
 
-    public final boolean hasPref(String Key) {
+    public final boolean hasPref(String key) {
         SharedPreferences prefs = getSharedPreferences("RTXRebrand", MODE_PRIVATE);
-        return prefs.contains(Key);
+        return prefs.contains(key);
     }
 
     // Attempt login via array of saved portals

@@ -71,10 +71,10 @@ public class login_no_limit extends Activity implements AuthCheckTask.AuthCallba
         title2Text       = findViewById(ResourceNames.getResourceId(ResourceNames.titleTwoView, this, ResourceNames.idType));
 
         if (mURL.animation_effect){
-            int[] images = { ResourceNames.getResourceId(ResourceNames.login2Layout, this, ResourceNames.drawableType), ResourceNames.getResourceId(ResourceNames.login3Layout, this, ResourceNames.drawableType), ResourceNames.getResourceId(ResourceNames.login4Layout, this, ResourceNames.drawableType), ResourceNames.getResourceId(ResourceNames.login5Layout, this, ResourceNames.drawableType), ResourceNames.getResourceId(ResourceNames.login1Layout, this, ResourceNames.drawableType) };
+            int[] images = { ResourceNames.getResourceId(ResourceNames.login2Background, this, ResourceNames.drawableType), ResourceNames.getResourceId(ResourceNames.login3Background, this, ResourceNames.drawableType), ResourceNames.getResourceId(ResourceNames.login4Background, this, ResourceNames.drawableType), ResourceNames.getResourceId(ResourceNames.login5Background, this, ResourceNames.drawableType), ResourceNames.getResourceId(ResourceNames.login1Background, this, ResourceNames.drawableType) };
             AppUtils.crossfadeImages(bgImageOne, bgImageTwo, this, images);
         } else {
-            bgImageOne.setBackgroundResource(ResourceNames.getResourceId(ResourceNames.login1Layout, this, ResourceNames.drawableType));
+            bgImageOne.setBackgroundResource(ResourceNames.getResourceId(ResourceNames.login1Background, this, ResourceNames.drawableType));
         }
 
     }

@@ -58,8 +58,8 @@ public class inapp_flash extends Activity {
 
 
                         } else {
-                            String apiPref = ActivityUtils.getRebrandString(inapp_flash.this, "uuid");
-                            if (apiPref.equals(appUuid)){
+                            String storedUuid = ActivityUtils.getRebrandString(inapp_flash.this, "uuid");
+                            if (storedUuid.equals(appUuid)){
                                 ActivityUtils.saveString(inapp_flash.this, "uuid", appUuid);
                                 ActivityUtils.saveString(inapp_flash.this, "sport_api", api);
 
@@ -119,8 +119,8 @@ public class inapp_flash extends Activity {
 
 
                                 } else {
-                                    String apiPref = ActivityUtils.getRebrandString(inapp_flash.this, "uuid");
-                                    if (apiPref.equals(appUuid)){
+                                    String storedUuid = ActivityUtils.getRebrandString(inapp_flash.this, "uuid");
+                                    if (storedUuid.equals(appUuid)){
                                         ActivityUtils.saveString(inapp_flash.this, "uuid", appUuid);
                                         ActivityUtils.saveString(inapp_flash.this, "sport_api", "255");
 

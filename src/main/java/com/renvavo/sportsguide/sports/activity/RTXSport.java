@@ -92,8 +92,8 @@ public class RTXSport  extends Activity {
 		tvScheduleAdapter=new EventListAdapter(this, RtxUtils.eventRows);
 		// The flag is true when the key is blank or the "Default Name" placeholder, so sports load
 		// only when it is false.
-		Boolean isValidkey=ApiUrls.getApiKey().equals("") || ApiUrls.getApiKey().isEmpty() || ApiUrls.getApiKey()==null || ApiUrls.getApiKey().equals("Default Name");
-		if(!isValidkey)
+		Boolean apiKeyMissing=ApiUrls.getApiKey().equals("") || ApiUrls.getApiKey().isEmpty() || ApiUrls.getApiKey()==null || ApiUrls.getApiKey().equals("Default Name");
+		if(!apiKeyMissing)
 		{
 			loadSports();
 		}
@@ -191,15 +191,15 @@ public class RTXSport  extends Activity {
 						buildSportList();
 						for (int i = 0; i < sportsList.length(); i++) {
 							JSONObject sportObj = sportsList.getJSONObject(i);
-							int i_id=sportObj.getInt("idSport");
-							String str=sportObj.getString("strSport");
-							String afterIn=sportObj.getString("strSportThumb");
-							String afterOut=sportObj.getString("strSportIconGreen");
+							int sportId=sportObj.getInt("idSport");
+							String sportName=sportObj.getString("strSport");
+							String thumbUrl=sportObj.getString("strSportThumb");
+							String iconUrl=sportObj.getString("strSportIconGreen");
 							// Arguments go id, name, icon, thumb; the fixed entries in
 							// buildSportList pass an image URL in the third slot and a literal key
 							// in the fourth.
-							Sport keyValue=new Sport(i_id,str,afterOut,afterIn);
-							sportList.add(keyValue);
+							Sport sport=new Sport(sportId,sportName,iconUrl,thumbUrl);
+							sportList.add(sport);
 						}
 						sportAdapter.loadPreferences(RTXSport.this);
 						setupSportList();
@@ -269,18 +269,16 @@ public class RTXSport  extends Activity {
 							for (int i = 0; i < tvArray.length(); i++) {
 								JSONObject obj = tvArray.getJSONObject(i);
 								int idEvent = obj.getInt("idEvent");
-								// strHomeTeam holds the sport and strAwayTeam the event name, as
-								// passed to EventItem in that order.
-								String strHomeTeam = obj.getString("strSport");
-								String strAwayTeam = obj.getString("strEvent");
-								String strEventImage = obj.getString("strEventThumb");
-								String strAwayImage = obj.getString("strLogo");
+								String strSport = obj.getString("strSport");
+								String strEvent = obj.getString("strEvent");
+								String strEventThumb = obj.getString("strEventThumb");
+								String strLogo = obj.getString("strLogo");
 								String strDate = obj.getString("dateEvent");
 								String strTime = obj.getString("strTime");
 								String strTimestamp = obj.getString("strTimeStamp");
 
-								EventItem item = new EventItem(idEvent, strHomeTeam, strAwayTeam,
-										strEventImage, strAwayImage, strDate, strTime, strTimestamp);
+								EventItem item = new EventItem(idEvent, strSport, strEvent,
+										strEventThumb, strLogo, strDate, strTime, strTimestamp);
 								tvScheduleList.add(item);
 							}
                             // The panel is hidden only once every entry has parsed.
@@ -614,7 +612,7 @@ public class RTXSport  extends Activity {
 							JSONObject l = leagues.getJSONObject(0);
 							String leagueName = l.getString("strLeague");
 							String str_season = l.getString("strCurrentSeason");
-							String str_description = l.getString("strWebsite");
+							String str_website = l.getString("strWebsite");
 							String str_sport = l.getString("strSport");
 							String str_badge = l.getString("strLogo");
 							String str_banner = l.getString("strBanner");
@@ -641,12 +639,12 @@ public class RTXSport  extends Activity {
 		task.execute();
 	}
 
-	public void  showStatus(String msg,int sw)
+	public void  showStatus(String msg,int state)
 	{
-		// With sw equal to 1 the panel stays visible; any other value hides it 2000 ms later. A
+		// With state equal to 1 the panel stays visible; any other value hides it 2000 ms later. A
 		// hide already scheduled still runs, so a status shown with 1 inside that window is hidden
 		// as well.
-		if (sw == 1) {
+		if (state == 1) {
 			if (loadingLayout.getVisibility() == View.GONE) {
 				loadingLayout.setVisibility(View.VISIBLE);
 			}
