@@ -96,9 +96,9 @@ public class EventListAdapter extends ArrayAdapter<EventItem> {
 		}
 		RelativeLayout basePortalContainer = convertView.findViewById(RtxUtils.getResourceId("portal_container", getContext(),RtxUtils.idType));
 
-		TextView eventName =(TextView) convertView.findViewById(RtxUtils.getResourceId("event_name", getContext(),RtxUtils.idType));
-		TextView eventDateTxt =(TextView) convertView.findViewById(RtxUtils.getResourceId("event_date", getContext(),RtxUtils.idType));
-		TextView eventTimeTxt =(TextView) convertView.findViewById(RtxUtils.getResourceId("event_time", getContext(),RtxUtils.idType));
+		TextView eventName = convertView.findViewById(RtxUtils.getResourceId("event_name", getContext(),RtxUtils.idType));
+		TextView eventDateTxt = convertView.findViewById(RtxUtils.getResourceId("event_date", getContext(),RtxUtils.idType));
+		TextView eventTimeTxt = convertView.findViewById(RtxUtils.getResourceId("event_time", getContext(),RtxUtils.idType));
 		ImageView logoImageViewHome = convertView.findViewById(RtxUtils.getResourceId("icon_home", getContext(),RtxUtils.idType));
 		ImageView logoImageViewAway= convertView.findViewById(RtxUtils.getResourceId("icon_AwayTeam", getContext(),RtxUtils.idType));
 

@@ -19,7 +19,7 @@ public class Intro extends Activity{
 public void onCreate(Bundle savedInstanceState) {
 	super.onCreate(savedInstanceState);
 		setContentView(ResourceNames.getResourceId(ResourceNames.introLayout, this, ResourceNames.layoutType));
-		introVideo= (RTXVideo) findViewById(ResourceNames.getResourceId(ResourceNames.rtxSplash, this, ResourceNames.idType));
+		introVideo= findViewById(ResourceNames.getResourceId(ResourceNames.rtxSplash, this, ResourceNames.idType));
 		 introVideo.setOnCompletionListener(new RTXVideo.CompletionListener() {
             @Override
             public void onComplete() {

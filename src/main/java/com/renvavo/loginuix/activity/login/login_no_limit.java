@@ -22,7 +22,6 @@ import java.net.URLEncoder;
 import unnamed.AppUtils;
 import unnamed.AuthCheckTask;
 import unnamed.ResourceNames;
-import unnamed.ServerEntry;
 
 public class login_no_limit extends Activity implements AuthCheckTask.AuthCallback {
 
@@ -185,7 +184,7 @@ public class login_no_limit extends Activity implements AuthCheckTask.AuthCallba
                 password = passwordField.getText().toString();
             }
 
-            String baseUrl = ((ServerEntry) AppUtils.serverList.get(serverIndex)).getUrl();
+            String baseUrl = AppUtils.serverList.get(serverIndex).getUrl();
             String url = baseUrl + "/player_api.php?username=" + encodeQueryValue(username) + "&password=" + encodeQueryValue(password);
 
             // fire async check, result goes to onAuthResult

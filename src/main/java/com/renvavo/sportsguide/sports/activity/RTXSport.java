@@ -44,7 +44,7 @@ public class RTXSport  extends Activity {
 	public static Context appContext;
 	public static Activity activityInstance;
     public ListView eventListView;
-    public ArrayList tvEventList = new ArrayList();
+    public ArrayList<ChannelEventItem> tvEventList = new ArrayList<>();
     public ChannelListAdapter tvEventListAdapter;
 
 	public ListView leagueListView, sportListView;
@@ -54,10 +54,10 @@ public class RTXSport  extends Activity {
 	public ImageView leagueLogo;
 	public RelativeLayout namePanel;
 	public ImageView backgroundImage;
-	public ArrayList sportList = new ArrayList();
-	public ArrayList leagueList = new ArrayList();
-	public ArrayList eventList = new ArrayList();
-	public ArrayList tvScheduleList = new ArrayList();
+	public ArrayList<Sport> sportList = new ArrayList<>();
+	public ArrayList<LeagueItem> leagueList = new ArrayList<>();
+	public ArrayList<SportEventItem> eventList = new ArrayList<>();
+	public ArrayList<EventItem> tvScheduleList = new ArrayList<>();
 	public EventListAdapter tvScheduleAdapter;
 	public EventListAdapter2 eventAdapter;
 	public SportAdapter3 leagueAdapter;
@@ -673,7 +673,7 @@ public class RTXSport  extends Activity {
 			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 				// The row is read by position from RtxUtils.leagueEvents, the list given to
 				// eventAdapter's constructor, so that list must line up with the rows on screen.
-				SportEventItem item=(SportEventItem) RtxUtils.leagueEvents.get(position);
+				SportEventItem item=RtxUtils.leagueEvents.get(position);
 				int eventId=item.getEventId();
 				String eventName=item.getEventName();
 				String league=item.getLeague();
@@ -694,7 +694,7 @@ public class RTXSport  extends Activity {
 			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 				// Position is looked up in RtxUtils.leagueItems, the list leagueAdapter was built
 				// on.
-				LeagueItem li = (LeagueItem) RtxUtils.leagueItems.get(position);
+				LeagueItem li = RtxUtils.leagueItems.get(position);
 				int leagueId = li.getId();
 				String leagueName = li.getName();
 				showStatus("Loading "+leagueName+"....",1);
@@ -706,7 +706,7 @@ public class RTXSport  extends Activity {
 		leagueListView.setOnItemLongClickListener(new AdapterView.OnItemLongClickListener() {
 			@Override
 			public boolean onItemLongClick(AdapterView<?> parent, View view, int position, long id) {
-				LeagueItem li=(LeagueItem) RtxUtils.leagueItems.get(position);
+				LeagueItem li=RtxUtils.leagueItems.get(position);
 				if(li!=null)
 				{
 					if(FavoritesManager.isFavorite(li))
@@ -742,7 +742,7 @@ public class RTXSport  extends Activity {
 				if (leagueAdapter != null) {
 					// Position is looked up in RtxUtils.sportsLookup, the list sportAdapter was
 					// built on.
-					String sportName = ((Sport) RtxUtils.sportsLookup.get(position)).getName();
+					String sportName = RtxUtils.sportsLookup.get(position).getName();
 					// This match uses the exact label text built in buildSportList, emoji
 					// included, so changing either string alone stops the Calendar entry from
 					// opening its screen.
@@ -779,7 +779,7 @@ public class RTXSport  extends Activity {
 				// Reads from RtxUtils.eventRows, the list given to tvScheduleAdapter;
 				// eventListView is shared with setupEventList, and whichever of the two ran last
 				// decides the adapter and the click target.
-				EventItem item=(EventItem) RtxUtils.eventRows.get(position);
+				EventItem item=RtxUtils.eventRows.get(position);
 				int eventId=item.getEventId();
 				String sport=item.getSport();
 				String eventName=item.getEventName();

@@ -43,10 +43,10 @@ import unnamed.SportNameAdapter;
  * RtxUtils lists, so click handlers index those lists, not the local ArrayLists.
  */
 public class RTXSportCalander extends Activity {
-    public ArrayList tvEvents = new ArrayList();
-    public ArrayList sports = new ArrayList();
-    public ArrayList calendarDates = new ArrayList();
-    public ArrayList events = new ArrayList();
+    public ArrayList<ChannelEventItem> tvEvents = new ArrayList<>();
+    public ArrayList<Sport> sports = new ArrayList<>();
+    public ArrayList<SportItem> calendarDates = new ArrayList<>();
+    public ArrayList<Event> events = new ArrayList<>();
     /**
      * Shared and not thread-safe (SimpleDateFormat). It formats both the date strip and the "?d="
      * query, so both use the same yyyy-MM-dd form.
@@ -128,7 +128,7 @@ public class RTXSportCalander extends Activity {
                     showStatus("Failed to load the game list.....", 2);
                 }
             }
-        }).execute(new Void[0]);
+        }).execute();
     }
 
     /**
@@ -245,7 +245,7 @@ public class RTXSportCalander extends Activity {
                     showStatus("Error(code 141452-e2)", 2);
                 }
             }
-        }).execute(new Void[0]);
+        }).execute();
     }
     /**
      * Opens the channel dialog for one event. Every completed request (empty body, success or
@@ -301,7 +301,7 @@ public class RTXSportCalander extends Activity {
                     dismissProgressFrom(RTXSportCalander.this);
                 }
             }
-        }).execute(new Void[0]);
+        }).execute();
     }
 
     /**
@@ -358,24 +358,24 @@ public class RTXSportCalander extends Activity {
      * setup methods guard the three lists against null; the other views are used unguarded.
      */
     public void bindViews() {
-        dateList = (ListView) findViewById(RtxUtils.getResourceId("id_date", this, RtxUtils.idType));
-        sportList = (ListView) findViewById(RtxUtils.getResourceId("id_sport", this, RtxUtils.idType));
-        eventList = (ListView) findViewById(RtxUtils.getResourceId("id_event", this, RtxUtils.idType));
-        commonBackground = (ImageView) findViewById(RtxUtils.getResourceId("commonbg", this, RtxUtils.idType));
-        leaguePanel = (RelativeLayout) findViewById(RtxUtils.getResourceId("nameleaguepanel", this, RtxUtils.idType));
-        noEventPanel = (RelativeLayout) findViewById(RtxUtils.getResourceId("noevent", this, RtxUtils.idType));
-        leagueLogo = (ImageView) findViewById(RtxUtils.getResourceId("lLogo", this, RtxUtils.idType));
-        loadingText = (TextView) findViewById(RtxUtils.getResourceId("loading_text", this, RtxUtils.idType));
-        loadingPanel = (RelativeLayout) findViewById(RtxUtils.getResourceId("Loading_base", this, RtxUtils.idType));
-        loadingImage = (ImageView) findViewById(RtxUtils.getResourceId("loading_img", this, RtxUtils.idType));
-        detailsPanel = (LinearLayout) findViewById(RtxUtils.getResourceId("details_panel", this, RtxUtils.idType));
-        monthText = (TextView) findViewById(RtxUtils.getResourceId("calander_month", this, RtxUtils.idType));
-        dateText = (TextView) findViewById(RtxUtils.getResourceId("calander_date", this, RtxUtils.idType));
-        dayOfWeekText = (TextView) findViewById(RtxUtils.getResourceId("day_of_week", this, RtxUtils.idType));
-        sportNameText = (TextView) findViewById(RtxUtils.getResourceId("Sport_name_calander", this, RtxUtils.idType));
-        sportIcon = (ImageView) findViewById(RtxUtils.getResourceId("Sport_icon_white", this, RtxUtils.idType));
-        sportSearchField = (EditText) findViewById(RtxUtils.getResourceId("search_sports", this, RtxUtils.idType));
-        eventSearchField = (EditText) findViewById(RtxUtils.getResourceId("search_event", this, RtxUtils.idType));
+        dateList = findViewById(RtxUtils.getResourceId("id_date", this, RtxUtils.idType));
+        sportList = findViewById(RtxUtils.getResourceId("id_sport", this, RtxUtils.idType));
+        eventList = findViewById(RtxUtils.getResourceId("id_event", this, RtxUtils.idType));
+        commonBackground = findViewById(RtxUtils.getResourceId("commonbg", this, RtxUtils.idType));
+        leaguePanel = findViewById(RtxUtils.getResourceId("nameleaguepanel", this, RtxUtils.idType));
+        noEventPanel = findViewById(RtxUtils.getResourceId("noevent", this, RtxUtils.idType));
+        leagueLogo = findViewById(RtxUtils.getResourceId("lLogo", this, RtxUtils.idType));
+        loadingText = findViewById(RtxUtils.getResourceId("loading_text", this, RtxUtils.idType));
+        loadingPanel = findViewById(RtxUtils.getResourceId("Loading_base", this, RtxUtils.idType));
+        loadingImage = findViewById(RtxUtils.getResourceId("loading_img", this, RtxUtils.idType));
+        detailsPanel = findViewById(RtxUtils.getResourceId("details_panel", this, RtxUtils.idType));
+        monthText = findViewById(RtxUtils.getResourceId("calander_month", this, RtxUtils.idType));
+        dateText = findViewById(RtxUtils.getResourceId("calander_date", this, RtxUtils.idType));
+        dayOfWeekText = findViewById(RtxUtils.getResourceId("day_of_week", this, RtxUtils.idType));
+        sportNameText = findViewById(RtxUtils.getResourceId("Sport_name_calander", this, RtxUtils.idType));
+        sportIcon = findViewById(RtxUtils.getResourceId("Sport_icon_white", this, RtxUtils.idType));
+        sportSearchField = findViewById(RtxUtils.getResourceId("search_sports", this, RtxUtils.idType));
+        eventSearchField = findViewById(RtxUtils.getResourceId("search_event", this, RtxUtils.idType));
     }
 
     // state 1 shows the loading panel, 2 hides it after a delay, 13 shows it again if hidden
@@ -430,7 +430,7 @@ public class RTXSportCalander extends Activity {
             public void onItemClick(AdapterView parent, View view, int position, long id) {
                 // Indexes the adapter's backing list, not sports, so the position matches what the
                 // adapter shows.
-                Sport sport = (Sport) RtxUtils.calendarSports.get(position);
+                Sport sport = RtxUtils.calendarSports.get(position);
                 String sportName = sport.getName();
                 String sportBackgroundUrl = sport.getBackgroundUrl();
                 String sportIconUrl = sport.getIconUrl();
@@ -457,7 +457,7 @@ public class RTXSportCalander extends Activity {
             public void onItemClick(AdapterView parent, View view, int position, long id) {
                 // The name of a date item is its yyyy-MM-dd string, saved both as the "?d=" query
                 // and as the header date.
-                String date = ((SportItem) RtxUtils.dateItems.get(position)).getName();
+                String date = RtxUtils.dateItems.get(position).getName();
                 RtxUtils.saveString(RTXSport.activityInstance, "calanderdate", "?d=" + date);
                 RtxUtils.saveString(RTXSport.activityInstance, "display_date", date);
                 loadEvents();
@@ -477,7 +477,7 @@ public class RTXSportCalander extends Activity {
                 // The banner is saved before the dialog opens.
                 String bottomBanner=ApiUrls.calendarBannerImage;
                 RtxUtils.saveString(RTXSportCalander.this, "bottom_banner",bottomBanner);
-                Event selectedEvent = (Event)RtxUtils.calendarEvents.get(pos);
+                Event selectedEvent = RtxUtils.calendarEvents.get(pos);
                 int eventId= selectedEvent.getEventId();
                 String sportName=selectedEvent.getSportName();
                 String eventName=selectedEvent.getEventName();
