@@ -16,9 +16,8 @@ public abstract  class ActivityUtils {
         return  prefs.getString(name, "Default Name");
     }
     public static int getResourceId(String resourceName,Context ctx,String resType) {
-        int id = ctx.getResources()
+        return ctx.getResources()
                 .getIdentifier(resourceName, resType, ctx.getPackageName());
-        return id;
     }
     /**
      * Returns true for any stored value under the name, whatever its type.

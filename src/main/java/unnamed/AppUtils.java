@@ -44,7 +44,7 @@ public abstract class AppUtils {
         imgA.setScaleType(ImageView.ScaleType.CENTER_CROP);
         imgB.setScaleType(ImageView.ScaleType.CENTER_CROP);
 
-        final android.os.Handler handler = new android.os.Handler();
+        final Handler handler = new Handler();
         final int[] index = {0};
         final boolean[] showingA = {true};
 
@@ -123,9 +123,7 @@ public abstract class AppUtils {
     public static String getStringPref(Activity activity, String key){
         SharedPreferences prefs = activity.getSharedPreferences("RTXRebrand", Context.MODE_PRIVATE);
 
-        String value = prefs.getString(key, "no");
-
-        return value;
+        return prefs.getString(key, "no");
     }
 
     public static String getDeviceId(Context context) {
@@ -188,8 +186,7 @@ public abstract class AppUtils {
 
     public static boolean hasPref(Activity activity, String key){
         SharedPreferences prefs = activity.getSharedPreferences("RTXRebrand", Activity.MODE_PRIVATE);
-        boolean exists = prefs.contains(key);
-        return exists;
+        return prefs.contains(key);
     }
 
     public static String lastFiveChars(String txt) {

@@ -86,28 +86,22 @@ public class AuthCheckTask extends AsyncTask<Void, Void, String> {
                             // parsing later does not fail on it.
                             return result.toString();
                         } else {
-                            mUrl.toString();
                             return defaultResponse;
                         }
 
                     case 404:
-                        mUrl.toString();
                         return defaultResponse;
 
                     case 401:
-                        mUrl.toString();
                         return defaultResponse;
 
                     case 403:
-                        mUrl.toString();
                         return defaultResponse;
 
                     case 500:
-                        mUrl.toString();
                         return defaultResponse;
 
                     default:
-                        mUrl.toString();
                         return defaultResponse;
                 }
             } else {
@@ -120,7 +114,6 @@ public class AuthCheckTask extends AsyncTask<Void, Void, String> {
 
         } catch (UnknownHostException e) {
             // Handle specific case for unreachable host (DNS issues, etc.)
-            String errorMessage = e.getMessage();
             // Other exceptions fall through to the final return null, which handleAuthResponse
             // also turns into false.
             return defaultResponse;

@@ -53,7 +53,6 @@ public class ChannelListAdapter extends ArrayAdapter<ChannelEventItem> {
         }
 
 
-      getCount();
         notifyDataSetChanged();  // Notify the ListView to redraw
     }
 

@@ -67,8 +67,7 @@ public class DownloadTextTask extends AsyncTask<Void, Void, String> {
 			URL targetUrl = new URL(url);
 
 			if (targetUrl.getProtocol().equalsIgnoreCase("https")) {
-				HttpsURLConnection httpsConnection = (HttpsURLConnection) targetUrl.openConnection();
-				connection = httpsConnection;
+				connection = (HttpsURLConnection) targetUrl.openConnection();
 
 			} else if (targetUrl.getProtocol().equalsIgnoreCase("http")) {
 				connection = (HttpURLConnection) targetUrl.openConnection();

@@ -47,7 +47,6 @@ public class EventAdapter extends ArrayAdapter<Event> {
             allEvents = new ArrayList<>();
         }
 
-        int newEventsCount = getCount();
         notifyDataSetChanged();
 
     }

@@ -52,7 +52,6 @@ public class EventListAdapter2 extends ArrayAdapter<SportEventItem> {
         }
 
 
-       getCount();
         notifyDataSetChanged();  // Notify the ListView to redraw
     }
 

@@ -27,9 +27,6 @@ public abstract class FavoritesManager {
         if (!isFavorite(league)) {
             leagues.add(league);
             saveFavorites(context);
-            league.getName();
-        } else {
-            league.getName();
         }
     }
 
@@ -90,11 +87,9 @@ public abstract class FavoritesManager {
                 }
             }
 
-           leagues.size();
             loaded = true;
 
         } catch (IOException | JSONException e) {
-            e.getMessage();
             loaded = true;
         }
     }
@@ -109,7 +104,6 @@ public abstract class FavoritesManager {
             if (leagues.get(i).getId() == league.getId()) {
                 leagues.remove(i);
                 saveFavorites(context);
-               league.getName();
                 return;
             }
         }
@@ -144,11 +138,9 @@ public abstract class FavoritesManager {
             try (FileOutputStream fos = new FileOutputStream(file)) {
                 // getBytes() uses the platform default charset, which is UTF-8 on Android.
                 fos.write(root.toString().getBytes());
-                file.getAbsolutePath();
             }
 
         } catch (JSONException | IOException e) {
-            e.getMessage();
         }
     }
 }

@@ -42,17 +42,14 @@ public class HttpFetchTask extends AsyncTask<Void, Void, String> {
             // is opened.
             if (mUrl.getProtocol().equalsIgnoreCase("https")) {
                 // HTTPS request logic
-                HttpsURLConnection httpsConnection = (HttpsURLConnection) mUrl.openConnection();
-                connection = httpsConnection; // Assign to the common connection variable
+                connection = (HttpsURLConnection) mUrl.openConnection();
 
             } else if (mUrl.getProtocol().equalsIgnoreCase("http")) {
                 // HTTP request logic
-                HttpURLConnection httpConnection = (HttpURLConnection) mUrl.openConnection();
-                connection = httpConnection; // Assign to the common connection variable
+                connection = (HttpURLConnection) mUrl.openConnection();
 
             } else {
                 // Unsupported protocol
-                mUrl.getProtocol();
                 return null;
             }
 

@@ -38,14 +38,12 @@ public class PlainFetchTask extends AsyncTask<Void, Void, String> {
 
             // Only http and https are fetched. Any other scheme gives null.
             if (mUrl.getProtocol().equalsIgnoreCase("https")) {
-                HttpsURLConnection httpsConnection = (HttpsURLConnection) mUrl.openConnection();
-                connection = httpsConnection;
+                connection = (HttpsURLConnection) mUrl.openConnection();
 
             } else if (mUrl.getProtocol().equalsIgnoreCase("http")) {
                 connection = (HttpURLConnection) mUrl.openConnection();
             } else {
                 // Unsupported protocol
-                mUrl.getProtocol();
                 return null;
             }
 

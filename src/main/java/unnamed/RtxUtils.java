@@ -40,9 +40,8 @@ public  abstract class RtxUtils {
 	 * type exists.
 	 */
 	public static int getResourceId(String resourceName,Context ctx,String resType) {
-		int id = ctx.getResources()
+		return ctx.getResources()
 				.getIdentifier(resourceName, resType, ctx.getPackageName());
-		return id;
 	}
 
 	public static int rotationIndex=0;
@@ -127,13 +126,12 @@ public  abstract class RtxUtils {
 		}
 
 		SimpleDateFormat outputDateFormat = new SimpleDateFormat("yyyy-MM-dd", Locale.getDefault());
-		String dateStr = outputDateFormat.toString();
 		outputDateFormat.setTimeZone(TimeZone.getDefault());
 
 		SimpleDateFormat outputTimeFormat = new SimpleDateFormat("hh:mm a", Locale.getDefault());
 		 outputTimeFormat.setTimeZone(TimeZone.getDefault());
 
-		dateStr = outputDateFormat.format(parsedDate);
+		String dateStr = outputDateFormat.format(parsedDate);
 		String timeStr = outputTimeFormat.format(parsedDate);
 
 		// Format and extract information
@@ -277,11 +275,9 @@ public  abstract class RtxUtils {
 	public static void showChannelDialog(Activity act,ChannelListAdapter channelAdapter,String eventTitle,String leagueName,String dateTime,String homeTeamIcon){
 		LayoutInflater inflater = act.getLayoutInflater();
 		final View dialogView = inflater.inflate(RtxUtils.getResourceId("channel_lookup",act,RtxUtils.layoutType), null);
-		String eventDate="";
-		String eventTime="";
 		String[] dt = parseEventDateTime(dateTime);
-		eventDate = dt[0];
-		eventTime = dt[1];
+		String eventDate = dt[0];
+		String eventTime = dt[1];
 		TextView event_name = dialogView.findViewById(getResourceId("event_name",act, idType));
 		TextView event_league = dialogView.findViewById(getResourceId("event_league",act, idType));
 		TextView tv_channels = dialogView.findViewById(RtxUtils.getResourceId("tv_channel",act, idType));
@@ -319,9 +315,8 @@ public  abstract class RtxUtils {
 		// Set the dialog position
 		WindowManager.LayoutParams params = alertDialog.getWindow().getAttributes();
 		params.gravity = Gravity.CENTER; // Center the dialog
-		int yOffset = 0;
 		params.x = 0;
-		params.y = yOffset;
+		params.y = 0;
 
 		alertDialog.getWindow().setAttributes(params);
 

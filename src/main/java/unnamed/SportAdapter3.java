@@ -239,7 +239,6 @@ public class SportAdapter3 extends ArrayAdapter<LeagueItem> {
             this.allItems = new ArrayList<>();
             this.filteredItems = new ArrayList<>();
         }
-        getCount();
         notifyDataSetChanged(); // 刷新适配器
     }
 

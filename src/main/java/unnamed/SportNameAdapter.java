@@ -205,7 +205,6 @@ public class SportNameAdapter extends ArrayAdapter<Sport> implements Filterable 
             this.originalItems = new ArrayList<>();
             this.filteredItems = new ArrayList<>();
         }
-        getCount(); // this will be updated count
         notifyDataSetChanged();
        
     }

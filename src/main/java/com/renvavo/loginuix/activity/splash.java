@@ -124,7 +124,6 @@ public class splash extends Activity {
 					
 
 				} catch (Exception e) {
-					e.toString();
 				}
 			}
 		}).execute();
@@ -234,7 +233,6 @@ public class splash extends Activity {
 					
 
 					} catch (Exception e) {
-						e.toString();
 					}
 				}
 			}

@@ -38,7 +38,7 @@ public class CopyAssetTask extends AsyncTask<Void, Void, Boolean> {
              OutputStream os = new FileOutputStream(file)) {
             copyStream(is, os);
             return true;
-        } catch (IOException e) {e.getMessage();
+        } catch (IOException e) {
             file.delete(); // a partial copy would pass for the whole clip on the next start
             return false;
         }

@@ -85,7 +85,7 @@ public class inapp_flash extends Activity {
 
 
 
-                } catch (Exception e){e.toString();
+                } catch (Exception e){
                 }
             }
         }).execute();
@@ -139,7 +139,7 @@ public class inapp_flash extends Activity {
                             // forward to other class by class name
                             ActivityUtils.startActivityByName(inapp_flash.this, "com.renvavo.sportsguide.sports.activity.RTXSport");
 
-                        } catch (Exception e){e.toString();}
+                        } catch (Exception e){}
                     }
                 }
 

@@ -17,7 +17,6 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import java.util.ArrayList;
-import java.util.HashSet;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -82,7 +81,6 @@ public class RTXSport  extends Activity {
 		// Favorites are loaded before any league list is built because loadLeagues checks each
 		// league against them.
 		FavoritesManager.loadFavorites(getApplicationContext());
-		RtxUtils.getCurrentDate();
 		sportAdapter = new SportNameAdapter(this, RtxUtils.sportsLookup);
 		sportAdapter.loadPreferences(this);
 		leagueAdapter = new SportAdapter3(this, RtxUtils.leagueItems);
@@ -172,7 +170,6 @@ public class RTXSport  extends Activity {
 
 	public void loadSports() {
 		showStatus("Loading Sports list. ..",1);
-		String todayBg=ApiUrls.tvTodayImage;
 		DownloadTextTask task = new DownloadTextTask(ApiUrls.allSportsUrl, new DownloadTextTask.ResultCallback() {
 			@Override
 			public void onResult(String result) {
@@ -214,7 +211,6 @@ public class RTXSport  extends Activity {
 						RtxUtils.sportsLookup.clear();
 						sportList.clear();
 						showStatus("Data is not being retrieved",1);
-						String msg=e.getMessage();
 
 					}
 				}
@@ -249,7 +245,6 @@ public class RTXSport  extends Activity {
 			@Override
 			public void onResult(String result) {
 				if (!isFinishing()) {
-					String backImagePath = ApiUrls.tvTodayImage;
 					if (result == null || result.isEmpty()) {
 
 						// With no data the no-event panel is shown and both schedule lists are
@@ -288,7 +283,6 @@ public class RTXSport  extends Activity {
 							showStatus("Finished Loading.",0);
 						} catch (JSONException e) {
                             noEventLayout.setVisibility(View.VISIBLE);
-							String msg=e.getMessage();
 							showStatus("No event data available",0);
                             RtxUtils.eventRows.clear();
                             tvScheduleList.clear();
@@ -302,7 +296,6 @@ public class RTXSport  extends Activity {
 		task.execute();
 	}
 	public void loadTvEventDetails(int eventId,String eventTitle,String leagueName, String dateTime, String imageUrl) {
-		String defBg=ApiUrls.tvTodayImage;
 		// Every path through the callback below dismisses this dialog and still opens the channel
 		// dialog, with an empty list when the response is empty or fails to parse.
 		showProgress();
@@ -325,7 +318,6 @@ public class RTXSport  extends Activity {
 						try {
 							JSONObject json = new JSONObject(result);
 							 JSONArray tvevent=json.getJSONArray("tvevent");
-							 HashSet<String> seenChannels = new HashSet<>();
 
 								for(int i=0;i< tvevent.length();i++){
 									JSONObject obj=tvevent.getJSONObject(i);
@@ -366,7 +358,6 @@ public class RTXSport  extends Activity {
 			@Override
 			public void onResult(String result) {
 				if (!isFinishing()) {
-					String defBg=ApiUrls.tvTodayImage;
 					if (result == null || result.isEmpty()) {
 						noEventLayout.setVisibility(View.VISIBLE);
 						showStatus("No event data available",0);
@@ -408,7 +399,6 @@ public class RTXSport  extends Activity {
 							showStatus("Finished Loading.",0);
 						} catch (JSONException e) {
 							noEventLayout.setVisibility(View.VISIBLE);
-							String msg=e.getMessage();
 							showStatus("No event data available",0);
 							eventSearchBox.setVisibility(View.GONE);
 							RtxUtils.leagueEvents.clear();
@@ -462,7 +452,6 @@ public class RTXSport  extends Activity {
 							// already collected.
 							leagueAdapter.updateItems(leagueList);
 							setupLeagueList();
-							String msg = e.getMessage();
 							Toast.makeText(RTXSport.this, "Failed to parse leagues data", Toast.LENGTH_SHORT).show();
 							showStatus("JSON Parsing Error: H2015605-E-01",1);
 
@@ -477,7 +466,6 @@ public class RTXSport  extends Activity {
 
 	public void loadLeagues() {
 		showStatus("Loading Leagues list. ..",1);
-		String defBg=ApiUrls.tvTodayImage;
 		DownloadTextTask task = new DownloadTextTask(ApiUrls.allLeaguesUrl, new DownloadTextTask.ResultCallback() {
 			@Override
 			public void onResult(String result) {
@@ -538,7 +526,6 @@ public class RTXSport  extends Activity {
 							RtxUtils.leagueItems.clear();
 							leagueList.clear();
 							leagueAdapter.updateItems(leagueList);
-							String msg = e.getMessage();
 							Toast.makeText(RTXSport.this, "Failed to parse leagues data", Toast.LENGTH_SHORT).show();
 							showStatus("JSON Parsing Error: L2015606-E",1);
 
@@ -601,7 +588,6 @@ public class RTXSport  extends Activity {
 			@Override
 			public void onResult(String result) {
 				if (!isFinishing()) {
-					String defBg = ApiUrls.tvTodayImage;
 					if (result == null || result.isEmpty()) {
 						showStatus("No event data available", 0);
 					} else {

@@ -18,7 +18,6 @@ import android.widget.TextView;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
-import java.util.HashSet;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -84,7 +83,6 @@ public class RTXSportCalander extends Activity {
         showStatus("Loading Sports list...", 1);
         showDisplayHeader();
         commonBackground.setVisibility(ImageView.INVISIBLE);
-        String defaultBackgroundUrl = ApiUrls.tvTodayImage;
         String sportsApiUrl = ApiUrls.allSportsUrl;
 
         new DownloadTextTask(sportsApiUrl, new DownloadTextTask.ResultCallback() {
@@ -124,7 +122,6 @@ public class RTXSportCalander extends Activity {
                     e.printStackTrace();
                     RtxUtils.calendarSports.clear();
                     sports.clear();
-                    String errorMessage = e.getMessage();
                     showStatus("Failed to load the game list.....", 2);
                 }
             }
@@ -241,7 +238,6 @@ public class RTXSportCalander extends Activity {
                     eventAdapter.updateEvents(events);
                     noEventPanel.setVisibility(RelativeLayout.VISIBLE);
                     eventSearchField.setVisibility(EditText.GONE);
-                    String errorMessage = e.getMessage();
                     showStatus("Error(code 141452-e2)", 2);
                 }
             }
@@ -253,7 +249,6 @@ public class RTXSportCalander extends Activity {
      * dialog is not cancelable, so each branch must dismiss it.
      */
     public void loadTvEvents(int eventId, String sportName, String eventName, String dateTime, String imageUrl) {
-        String defaultBackgroundUrl = ApiUrls.tvTodayImage;
         showProgress();
         new DownloadTextTask(ApiUrls.lookupTvUrl + eventId, new DownloadTextTask.ResultCallback() {
             @Override
@@ -275,7 +270,6 @@ public class RTXSportCalander extends Activity {
                 }
                 try {
                     JSONArray tvEventsArray = new JSONObject(jsonResponse).getJSONArray("tvevent");
-                    HashSet<String> uniqueUrls = new HashSet<>();
                     for (int i = 0; i < tvEventsArray.length(); i++) {
                         JSONObject tvEventObject = tvEventsArray.getJSONObject(i);
                         // All fields use getString/getInt, so one entry with a missing field drops
