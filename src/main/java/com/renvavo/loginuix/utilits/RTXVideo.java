@@ -22,7 +22,7 @@ public class RTXVideo extends VideoView {
         new CopyAssetTask(context, "intro.mp4", new CopyAssetTask.CopyCallback() {
             @Override
             public void onResult(boolean success) {
-                if (success){applyDefaultVideo(RTXVideo.this, context);}
+                if (success){setDefaultVideo(context);}
             }
         }).execute();
     }
@@ -38,11 +38,6 @@ public class RTXVideo extends VideoView {
 
         // force the view to fill whatever size it was given
         setMeasuredDimension(width, height);
-    }
-
-    // apply default video
-    public static void applyDefaultVideo(RTXVideo rTXVideo, Context context){
-        rTXVideo.setDefaultVideo(context);
     }
 
     // set default video
@@ -70,17 +65,13 @@ public class RTXVideo extends VideoView {
         this.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
             @Override
             public void onCompletion(MediaPlayer mp) {
-                if (RTXVideo.getCompletionListener(RTXVideo.this) != null) {
-                    RTXVideo.getCompletionListener(RTXVideo.this).onComplete();
+                if (completionListener != null) {
+                    completionListener.onComplete();
                 }
             }
         });
     }
 
-
-    public static CompletionListener getCompletionListener(RTXVideo rTXVideo) {
-        return rTXVideo.completionListener;
-    }
 
     public void setOnCompletionListener(CompletionListener completionListener){
         this.completionListener = completionListener;

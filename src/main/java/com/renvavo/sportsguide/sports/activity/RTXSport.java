@@ -312,7 +312,7 @@ public class RTXSport  extends Activity {
 						                          tvEventList.clear();
 						                          tvEventListAdapter.setItems(tvEventList);
 						                          RtxUtils.showChannelDialog(RTXSport.this, tvEventListAdapter, eventTitle, leagueName, dateTime, imageUrl);
-						                          dismissProgressFor(RTXSport.this);
+						                          dismissProgress();
 
 					} else {
 						try {
@@ -335,13 +335,13 @@ public class RTXSport  extends Activity {
 								}
 								tvEventListAdapter.setItems(tvEventList);
 							    RtxUtils.showChannelDialog(RTXSport.this, tvEventListAdapter, eventTitle, leagueName, dateTime, imageUrl);
-							    dismissProgressFor(RTXSport.this);
+							    dismissProgress();
 						} catch (JSONException e) {
 							RtxUtils.channelRows.clear();
 							tvEventList.clear();
 							tvEventListAdapter.setItems(tvEventList);
 							RtxUtils.showChannelDialog(RTXSport.this, tvEventListAdapter, eventTitle, leagueName, dateTime, imageUrl);
-							dismissProgressFor(RTXSport.this);
+							dismissProgress();
 						}
 					}
 				}
@@ -536,10 +536,6 @@ public class RTXSport  extends Activity {
 		});
 		task.execute();
 	}
-
-	 public static void dismissProgressFor(RTXSport sport) {
-		sport.dismissProgress();
-	 }
 
 	 public final void dismissProgress() {
 		 if (progressDialog != null && progressDialog.isShowing()) {

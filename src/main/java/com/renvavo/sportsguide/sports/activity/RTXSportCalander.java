@@ -69,13 +69,6 @@ public class RTXSportCalander extends Activity {
     public ChannelListAdapter tvEventAdapter;
 
     /**
-     * Forwards to hideProgress. Only the most recent dialog created by showProgress is dismissed.
-     */
-    public static void dismissProgressFrom(RTXSportCalander calander) {
-        calander.hideProgress();
-    }
-
-    /**
      * Step one of a chain that runs only on success: sports, then calendar dates, then events. If
      * the sports request fails, no dates or events are loaded.
      */
@@ -265,7 +258,7 @@ public class RTXSportCalander extends Activity {
                     tvEvents.clear();
                     tvEventAdapter.setItems(tvEvents);
                     RtxUtils.showChannelDialog(RTXSportCalander.this, tvEventAdapter, sportName, eventName, dateTime, imageUrl);
-                    dismissProgressFrom(RTXSportCalander.this);
+                    hideProgress();
                     return;
                 }
                 try {
@@ -286,13 +279,13 @@ public class RTXSportCalander extends Activity {
                     }
                     tvEventAdapter.setItems(tvEvents);
                     RtxUtils.showChannelDialog(RTXSportCalander.this, tvEventAdapter, sportName, eventName, dateTime, imageUrl);
-                    dismissProgressFrom(RTXSportCalander.this);
+                    hideProgress();
                 } catch (JSONException e) {
                     RtxUtils.channelRows.clear();
                     tvEvents.clear();
                     tvEventAdapter.setItems(tvEvents);
                     RtxUtils.showChannelDialog(RTXSportCalander.this, tvEventAdapter, sportName, eventName, dateTime, imageUrl);
-                    dismissProgressFrom(RTXSportCalander.this);
+                    hideProgress();
                 }
             }
         }).execute();
