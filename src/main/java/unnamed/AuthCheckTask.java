@@ -71,7 +71,7 @@ public class AuthCheckTask extends AsyncTask<Void, Void, String> {
                 // Only 200 reads the body. Every other status returns the fallback, which becomes
                 // false.
                 switch (responseCode) {
-                    case 200:
+                    case HttpURLConnection.HTTP_OK:
                         InputStream inputStream = connection.getInputStream();
                         reader = new BufferedReader(new InputStreamReader(inputStream));
                         StringBuilder result = new StringBuilder();
@@ -89,16 +89,16 @@ public class AuthCheckTask extends AsyncTask<Void, Void, String> {
                             return defaultResponse;
                         }
 
-                    case 404:
+                    case HttpURLConnection.HTTP_NOT_FOUND:
                         return defaultResponse;
 
-                    case 401:
+                    case HttpURLConnection.HTTP_UNAUTHORIZED:
                         return defaultResponse;
 
-                    case 403:
+                    case HttpURLConnection.HTTP_FORBIDDEN:
                         return defaultResponse;
 
-                    case 500:
+                    case HttpURLConnection.HTTP_INTERNAL_ERROR:
                         return defaultResponse;
 
                     default:
