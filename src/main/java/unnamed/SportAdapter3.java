@@ -131,15 +131,15 @@ public class SportAdapter3 extends ArrayAdapter<LeagueItem> {
             });
         }
 
-        if(imageWidth > 0 && imageHeight > 0) { // 2. 检查缓存有效性
+        if(imageWidth > 0 && imageHeight > 0) { // 检查缓存有效性
             // 每次都重新获取LayoutParams避免缓存问题
             ViewGroup.LayoutParams params = iconImage.getLayoutParams();
-            // 3. 动态计算目标尺寸
+            // 动态计算目标尺寸
             int targetWidth = (int)(imageWidth * iconScale);
             int targetHeight = (int)(imageHeight * iconScale);
             params.width = targetWidth;
             params.height = targetHeight;
-            // 5. 应用新尺寸
+            // 应用新尺寸
             iconImage.setLayoutParams(params);
         }
 
@@ -165,7 +165,7 @@ public class SportAdapter3 extends ArrayAdapter<LeagueItem> {
                 }
             });
         }
-         // 2. 检查缓存有效性
+         // 检查缓存有效性
         if(rowHeight > 0){
             ViewGroup.LayoutParams params = convertView.getLayoutParams();
             if (params != null) {
