@@ -323,7 +323,7 @@ public class RTXSportCalander extends Activity {
 
     /**
      * The date part must come first because it carries "?d=" and the sport part carries "&s=". The
-     * sport part is "" for all sports. This gives eventsByDayUrl + "?d=yyyy-MM-dd" + "&s=Name".
+     * sport part is "" for all sports. This gives dayEventsUrl + "?d=yyyy-MM-dd" + "&s=Name".
      */
     public String buildEventsUrl() {
         String sportQuery = RtxUtils.getRebrandString(this, "calandersport");
