@@ -46,7 +46,7 @@ public class EventListAdapter extends ArrayAdapter<EventItem> {
 	}
 
 	@Override
-	public android.widget.Filter getFilter() {
+	public Filter getFilter() {
 		return new Filter() {
 
 			@Override

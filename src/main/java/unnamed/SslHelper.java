@@ -1,5 +1,6 @@
 package unnamed;
 
+import java.security.SecureRandom;
 import java.security.cert.X509Certificate;
 
 import javax.net.ssl.HttpsURLConnection;
@@ -31,7 +32,7 @@ public abstract class SslHelper {
                 }
             }};
             SSLContext context = SSLContext.getInstance("TLS");
-            context.init(null, trustAll, new java.security.SecureRandom());
+            context.init(null, trustAll, new SecureRandom());
             connection.setSSLSocketFactory(context.getSocketFactory());
             connection.setHostnameVerifier((hostname, session) -> true);
         } catch (Exception e) {
