@@ -8,6 +8,7 @@ import android.widget.ArrayAdapter;
 import android.widget.Filter;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.renvavo.sportsguide.sports.activity.RTXSport;
@@ -23,7 +24,7 @@ public class ChannelListAdapter extends ArrayAdapter<ChannelEventItem> {
 
     private List<ChannelEventItem> items;
     private List<ChannelEventItem> allItems;
-    public int selectedPosition = -1;  // -1 means no selection initially
+    public int selectedPosition = ListView.INVALID_POSITION;  // no selection initially
 
     public ChannelListAdapter(Context context, List<ChannelEventItem> itemList) {
         super(context, 0, itemList);

@@ -7,6 +7,7 @@ import android.view.ViewGroup;
 import android.widget.ArrayAdapter;
 import android.widget.Filter;
 import android.widget.ImageView;
+import android.widget.ListView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
@@ -20,7 +21,7 @@ import java.util.List;
  */
 public class EventListAdapter extends ArrayAdapter<EventItem> {
 
-	public int selectedPosition = -1; // No item selected initially
+	public int selectedPosition = ListView.INVALID_POSITION; // No item selected initially
 	public List<EventItem> originalItems;
 	public List<EventItem> filteredItems;
 

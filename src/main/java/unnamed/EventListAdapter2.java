@@ -7,6 +7,7 @@ import android.view.ViewGroup;
 import android.widget.ArrayAdapter;
 import android.widget.Filter;
 import android.widget.ImageView;
+import android.widget.ListView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
@@ -25,7 +26,7 @@ public class EventListAdapter2 extends ArrayAdapter<SportEventItem> {
 
     private List<SportEventItem> items;
     private List<SportEventItem> allItems;
-    public int selectedPosition = -1;  // -1 means no selection initially
+    public int selectedPosition = ListView.INVALID_POSITION;  // no selection initially
 
     public EventListAdapter2(@NonNull Context context, @NonNull List<SportEventItem> itemList) {
         super(context, 0, itemList);

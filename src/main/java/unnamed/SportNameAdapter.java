@@ -13,6 +13,7 @@ import android.widget.Filter;
 import android.widget.Filterable;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.renvavo.sportsguide.sports.activity.RTXSport;
@@ -27,7 +28,7 @@ import java.util.List;
 public class SportNameAdapter extends ArrayAdapter<Sport> implements Filterable {
 	public List<Sport> originalItems;
 	public List<Sport> filteredItems;
-	public int selectedPosition = -1; // No item selected initially
+	public int selectedPosition = ListView.INVALID_POSITION; // No item selected initially
 	
 	public SportNameAdapter(Context context, List<Sport> items) {
         super(context, 0, items);
